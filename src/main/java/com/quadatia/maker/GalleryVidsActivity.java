@@ -1,0 +1,320 @@
+package com.quadatia.maker;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.quadatia.maker.callbacks.IntCallback;
+import com.quadatia.maker.creations.PictureAdapter;
+import com.quadatia.maker.creations.SubCategoryAdapter;
+import com.quadatia.maker.model.CategoryModel;
+import com.quadatia.maker.ss.SelectedItem;
+import com.quadatia.maker.storage.AppConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick images from device albums, copies them into the app's Images folder and opens
+ * GarageVidsActivity.
+ */
+public class GalleryVidsActivity extends AdNetworkActivity {
+
+    RecyclerView rvData;
+    RecyclerView rvPicture;
+    TextView txtDone;
+
+    private DemoApp app;
+    private Handler handler;
+    private Runnable pendingRunnable;
+    /**
+     * Static, so the album list outlives the activity and is rebuilt by each load.
+     */
+    public static ArrayList<CategoryModel> albums = new ArrayList();
+    boolean albumFound;
+    private SubCategoryAdapter albumAdapter;
+    private PictureAdapter imageAdapter;
+
+
+    /**
+     * Collects selected paths across every album, in album order and then item order. At least two
+     * are needed; fewer only shows a toast.
+     */
+    private void finishApp() {
+
+        List<String> lv = new ArrayList<String>();
+
+        for (int i = 0; i < imageAdapter.pictures.size(); i++) {
+            for (int j = 0; j < imageAdapter.pictures.get(i).getItems().size(); j++) {
+                if (imageAdapter.pictures.get(i).getItems().get(j).isSelected()) {
+                    lv.add(imageAdapter.pictures.get(i).getItems().get(j).getTitle());
+                }
+            }
+        }
+
+        if (lv.size() >= 2) {
+            for (int i = 0; i < lv.size(); i++) {
+                Bitmap myBitmap = BitmapFactory.decodeFile(lv.get(i));
+                // Files are named by position, e.g. index 7 becomes IMG_007.jpg. The next loop
+                // must use the same format so each SelectedItem points at a file written here.
+                saveBitmap(myBitmap, String.format("%03d", i), this);
+            }
+            for (int j = 0; j < lv.size(); j++) {
+
+                final SelectedItem selectedItem = new SelectedItem();
+                selectedItem.setPath(getImageDir(this) + "/IMG_" + String.format("%03d", j) + ".jpg");
+                // Items are appended to the application-wide list, and nothing here clears earlier
+                // entries.
+                app.addItem(selectedItem);
+            }
+
+            ArrayList<String> allFiles = new ArrayList<String>();
+            File f = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.infoFileName);
+            File[] files = f.listFiles();
+            for (int counts = 0; counts < files.length; counts++)
+                allFiles.add(files[counts].getName());
+
+            startActivity(new Intent(this, GarageVidsActivity.class));
+            finish();
+        } else {
+            Toast.makeText(GalleryVidsActivity.this, "Select at least 2 images", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    private void init() {
+
+        isVpnNetworkConnected();
+        handler = new Handler();
+        app = DemoApp.getInstance();
+        // Tapping an album switches which album the picture grid shows, by index into pictures.
+        albumAdapter = new SubCategoryAdapter(albums, this, new IntCallback() {
+            @Override
+            public void onResult(int position) {
+                imageAdapter.categoryIndex = position;
+                imageAdapter.notifyDataSetChanged();
+            }
+        });
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        rvData.setLayoutManager(layoutManager);
+        rvData.setAdapter(albumAdapter);
+
+        imageAdapter = new PictureAdapter(this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        rvPicture.setLayoutManager(gridLayoutManager);
+        rvPicture.setAdapter(imageAdapter);
+    }
+
+    /**
+     * Creates the folder on each call if needed. The File is returned even when creation fails.
+     */
+    public static File getImageDir(Context context) {
+        String s = Environment.getExternalStorageDirectory().toString();
+        context.getString(R.string.app_name);
+        File file = new File(s, AppConstants.infoFileName + "/" + "Images");
+        file.mkdirs();
+        file.exists();
+        return file;
+    }
+
+    /**
+     * Writes a JPEG at quality 100, overwriting any file with the same name. The path is returned
+     * even if the write failed, since IOException is ignored.
+     */
+    public static String saveBitmap(Bitmap finalBitmap, String name, Context context) {
+        File file = getImageDir(context);
+        String fname = "IMG_" + name + ".jpg";
+        File file2 = new File(file, fname);
+        String str = file2.getAbsolutePath();
+        try {
+            FileOutputStream out = new FileOutputStream(file2);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (IOException ignore) {
+        }
+        return str;
+    }
+
+    private AdView adView;
+
+    private void isVpnNetworkConnected() {
+        adView = findViewById(R.id.adView);
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+        ButterKnife.bind(this);
+        init();
+
+        // Either permission being granted is enough to load the albums.
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            Log.e("Else", "Else");
+            hasTun0Interface();
+        } else {
+
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                    !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // Request code 100 must match the check in onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending finishApp so it does not run after the activity is gone.
+        if (handler != null) handler.removeCallbacks(pendingRunnable);
+        if (adView != null)
+            adView.destroy();
+    }
+
+    @Override
+    protected void onPause() {
+        if (adView != null)
+            adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 100) return;
+        // Runs once per result, so two grants reload the albums twice. That does no harm, because
+        // the load clears the list first. Each denial shows the toast.
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                hasTun0Interface();
+            } else {
+                Toast.makeText(this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null)
+            adView.resume();
+    }
+
+    /**
+     * Bound to the Done button. The work is deferred 100 ms on the handler so the toast can show
+     * before the image copying begins.
+     */
+    public void onViewClicked() {
+        Toast.makeText(this.app, "Please wait...", Toast.LENGTH_SHORT).show();
+        this.handler.postDelayed(this.pendingRunnable = new Runnable() {
+            @Override
+            public void run () {
+                GalleryVidsActivity.this.finishApp();
+            }
+        },100);
+
+    }
+
+    /**
+     * Rebuilds the albums from MediaStore, newest first by date taken, grouping images by bucket
+     * display name. Within an album, images keep that newest-first order.
+     */
+    public ArrayList<CategoryModel> hasTun0Interface() {
+        albums.clear();
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] image={MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        Cursor c = getApplicationContext().getContentResolver().query(uri, image, null, null, "datetaken DESC");
+
+        int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index_folder_name = c.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        int albumIndex = 0;
+        while (c.moveToNext()) {
+            String path = c.getString(column_index);
+            Log.e("Column", path);
+            Log.e("Folder", c.getString(column_index_folder_name));
+            int i = 0;
+
+            // Linear search by exact folder name. albumIndex only means something when albumFound
+            // is true.
+            while (true) {
+                if (i >= albums.size()) {
+                    this.albumFound = false;
+                    break;
+                } else if (this.albums.get(i).getName().equals(c.getString(column_index_folder_name))) {
+                    albumFound = true;
+                    albumIndex = i;
+                    break;
+                } else {
+                    this.albumFound = false;
+                    i++;
+                }
+            }
+            if (this.albumFound) {
+                // The item list is copied and then replaced rather than added to in place.
+                ArrayList<CategoryModel.Item> items = new ArrayList<>();
+                items.addAll(this.albums.get(albumIndex).getItems());
+                items.add(new CategoryModel.Item(false, path));
+                this.albums.get(albumIndex).setItems(items);
+            } else {
+                ArrayList<CategoryModel.Item> items2 = new ArrayList<CategoryModel.Item>();
+                items2.add(new CategoryModel.Item(false, path));
+                CategoryModel albumModel = new CategoryModel();
+                albumModel.setName(c.getString(column_index_folder_name));
+                albumModel.setItems(items2);
+                this.albums.add(albumModel);
+            }
+        }
+        // Show the camera album first
+        for (int counter = 0; counter < this.albums.size(); counter++) {
+            if (this.albums.get(counter).getName().equalsIgnoreCase("camera")) {
+                CategoryModel albumModel2 = this.albums.get(counter);
+                this.albums.remove(counter);
+                this.albums.add(0, albumModel2);
+                break;
+            }
+        }
+        // The first album is marked selected to match categoryIndex 0.
+        if (!this.albums.isEmpty()) {
+            this.albums.get(0).setSelected(true);
+        }
+        this.albumAdapter.notifyDataSetChanged();
+        this.imageAdapter.categoryIndex = 0;
+        // The adapter holds the same CategoryModel objects as albums, so finishApp reads selection
+        // state from these same objects.
+        this.imageAdapter.pictures.clear();
+        this.imageAdapter.pictures.addAll(this.albums);
+        this.imageAdapter.notifyDataSetChanged();
+        return this.albums;
+    }
+}

@@ -1,0 +1,582 @@
+package com.quadatia.maker;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+
+import butterknife.ButterKnife;
+
+import c.b.e_2;
+import c.b.i;
+import c.c.b.a.f0;
+import c.c.b.a.g0;
+import c.c.b.a.h;
+import c.c.b.a.j;
+import c.c.b.a.n0.n;
+import c.c.b.a.q0.d_2;
+import c.c.b.a.q0.g;
+import c.c.b.a.q0.k;
+import c.c.b.a.q0.m;
+import c.c.b.a.q0.u;
+import c.c.b.a.r0.x;
+import c.c.b.a.w;
+import c.c.b.a.y;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.quadatia.maker.storage.AppConstants;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ * Plays the video from the "video" extra and lets the user save a copy into the saved folder and
+ * share it. The create button downloads the "path" source into a cache folder and then opens the
+ * gallery. Only the player state and error callbacks act, and both just hide the loader dialog.
+ */
+public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
+    private PlayerView playerView;
+
+
+    private f0 player;
+
+    private c.c.b.a.n0.f_2 mediaSource;
+    private c.c.b.a.p0.c_2 trackSelector;
+
+    private boolean hasResumeWindow;
+
+    /**
+     * Set by the first back press and cleared 2000 ms later, so a second press inside that window
+     * leaves the screen.
+     */
+    boolean backPressedOnce = false;
+    /**
+     * Flipped to false after the first setupViews, so the loader is shown at most once per
+     * instance.
+     */
+    private boolean showLoaderOnce = true;
+    String videoName;
+    private int currentWindow;
+    private long playbackPosition;
+
+    private String savedFilePath, overlayPath;
+
+    /**
+     * Static, so it is shared by every instance and overwritten by each setupViews.
+     */
+    static String videoUrl;
+    private boolean playWhenReady;
+    private boolean playWhenReadyFlag;
+    private d_2 bandwidthMeter;
+    private g.a_2 dataSourceFactory;
+
+    private File savedFile;
+    private String fileName;
+    String fileBaseName;
+    boolean isSharing;
+    private URI videoUri = null;
+    private File savedDirectory;
+    private ImageView downloadButton, backButton;
+    private TextView titleView;
+    private AdView adView;
+
+    CircularProgressIndicator cvProgress, cvProgressShare;
+    LinearLayout llCreateImg;
+
+
+    // Shares the already saved copy of the video; returns false when it has not been saved yet.
+    private boolean finishApp() {
+        // mkdir creates only the last level and its result is ignored. If it fails,
+        // savedFile.exists() is false and the caller falls back to downloading.
+        savedDirectory = new File(Environment.getExternalStorageDirectory() + "/"
+                + getResources().getString(R.string.folder_saved_name) + "/");
+        if (!savedDirectory.exists()) {
+            savedDirectory.mkdir();
+        }
+        // Last URI segment with "%20" turned into "_": ".../my%20song.mp4" gives "my_song.mp4".
+        fileName = videoUri.toString().substring(videoUri.toString().lastIndexOf('/') + 1);
+        fileName = fileName.replace("%20", "_");
+        // The saved name comes from the "name" extra, so "My Song" becomes My_Song.mp4.
+        // hasTun0Interface downloads to this same name, which lets this exists check find earlier
+        // downloads.
+        fileBaseName = videoName.replace(" ", "_");
+        savedFile = new File(savedDirectory + "/" + fileBaseName + ".mp4");
+        if (savedFile.exists()) {
+            if (!isFinishing()) {
+                try {
+                    Uri uri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        uri = FileProvider.a(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
+
+                    } else {
+                        uri = Uri.parse(savedFile.getAbsolutePath());
+                    }
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("image/*");
+                    share.putExtra(Intent.EXTRA_STREAM, uri);
+                    // Request code 100 ties the chooser to onActivityResult, where any result
+                    // other than RESULT_OK closes the screen.
+                    startActivityForResult(Intent.createChooser(share, "Share Status using"), 100);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // True even when the activity is finishing and nothing was shared, so the caller never
+            // starts a download then.
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Builds a new player on every onResume because onPause and onStop release it. It reads
+     * videoUri, bandwidthMeter and dataSourceFactory from setupViews, so onCreate must run first.
+     */
+    private void init() {
+
+        playerView = findViewById(R.id.player_view);
+        playerView.requestFocus();
+        c.c.b.a.p0.a_2.a_3 factory = new c.c.b.a.p0.a_2.a_3(bandwidthMeter);
+        trackSelector = new c.c.b.a.p0.c_2(factory);
+        player = j.a(this, trackSelector);
+        playerView.setPlayer(player);
+        // repeat all
+        player.a(2);
+        player.b(playWhenReadyFlag);
+        String.valueOf(videoUri);
+        mediaSource = new c.c.b.a.n0.d_2.b_2(dataSourceFactory).a(Uri.parse(String.valueOf(videoUri)));
+        // setupViews only ever stores 0 or a saved value here, never -1, so the saved window and
+        // position are always applied.
+        boolean haveResumePosition = currentWindow != -1;
+        hasResumeWindow = haveResumePosition;
+        if (haveResumePosition) {
+            player.a(currentWindow, playbackPosition);
+        }
+        player.a(mediaSource, !haveResumePosition, false);
+        // Registers on the new player instance, since each init replaces the previous one.
+        player.a(this);
+    }
+
+    // Pauses playback.
+    private void enforceNetworkPolicy() {
+        player.b(false);
+        player.w();
+    }
+
+    /**
+     * The null check makes repeat calls harmless; onPause, onStop and onDestroy all call this. The
+     * value kept in playWhenReadyFlag is what the next init hands to the new player.
+     */
+    private void releasePlayer() {
+        if (player != null) {
+            playWhenReadyFlag = player.A();
+            player.stop();
+            player.a();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    /**
+     * Reads the extras "video", "name", "path" and "overlay". The saved-state keys must match
+     * onSaveInstanceState.
+     */
+    private void setupViews(Bundle savedInstanceState) {
+        if (showLoaderOnce) {
+            if (loaderDialog != null && !loaderDialog.isShowing()) {
+                loaderDialog.show();
+            }
+            showLoaderOnce = !showLoaderOnce;
+        }
+        isVpnNetworkConnected();
+        downloadButton = findViewById(R.id.img_download);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Downloads only when no saved copy exists; otherwise finishApp has already opened
+                // the share chooser.
+                if (!finishApp()) {
+                    if (isNetworkAvailable()) {
+                        hasTun0Interface();
+                    } else {
+                        Toast.makeText(PlayVidsactivity.this, "Please start internet", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+        videoUrl = getIntent().getStringExtra("video");
+        videoName = getIntent().getStringExtra("name");
+        savedFilePath = getIntent().getStringExtra("path");
+        overlayPath = getIntent().getStringExtra("overlay");
+        try {
+            // Spaces become %20 so the URI parses: "a b.mp4" becomes "a%20b.mp4". On a parse
+            // failure videoUri stays null.
+            videoUri = new URI(videoUrl.replaceAll(" ", "%20"));
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+
+        titleView = findViewById(R.id.txt_title);
+        backButton = findViewById(R.id.iv_back);
+        titleView.setText(videoName);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        if (savedInstanceState == null) {
+            playWhenReady = true;
+            currentWindow = 0;
+            playbackPosition = 0;
+        } else {
+            playWhenReady = savedInstanceState.getBoolean("play_when_ready");
+            currentWindow = savedInstanceState.getInt("window");
+            playbackPosition = savedInstanceState.getLong("position");
+        }
+        // Always true on creation; releasePlayer overwrites it later with the old player's value.
+        playWhenReadyFlag = true;
+        // One meter object is used by the track selector in init and by the data source factory
+        // below, so it must exist before init runs.
+        bandwidthMeter = new k();
+        dataSourceFactory =
+                new m(this,
+                        x.a(this, "mediaPlayerSample"),
+                        (u) bandwidthMeter);
+        ImageView exoController = findViewById(R.id.exo_controller);
+    }
+
+    /**
+     * Downloads videoSource into cacheFilePath as createvideosource.mp4, driving the given
+     * indicator. On completion it restores the create button and opens GalleryVidsActivity; the
+     * error callback does nothing.
+     */
+    private void startVideoCreation(final String videoSource, String cacheFilePath, CircularProgressIndicator itemCircularProgressIndicator) {
+        c.b.q.a_2 prDownloader = c.b.g.a(videoSource, cacheFilePath, "createvideosource.mp4").a();
+
+        prDownloader.a(new c.b.f_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+        prDownloader.a(new c.b.d_2() {
+            @Override
+            public void onPause() {
+
+            }
+        });
+        prDownloader.a(new c.b.b_2() {
+        });
+        prDownloader.a(new e_2() {
+            @Override
+            public void a(i progress) {
+                // Integer percent, e.g. 512 * 100 / 2048 = 25. A d of 0 throws
+                // ArithmeticException.
+                long progressPercent = progress.c * 100 / progress.d;
+                itemCircularProgressIndicator.a((int) progressPercent, 100.0);
+            }
+        });
+        prDownloader.a(new c.b.c_2() {
+            @Override
+            public void a() {
+                // Skips view changes and navigation once the screen is closing.
+                if (!isFinishing()) {
+                    cvProgress.setVisibility(View.GONE);
+                    llCreateImg.setVisibility(View.VISIBLE);
+                    startActivity(new Intent(PlayVidsactivity.this, GalleryVidsActivity.class));
+                }
+            }
+
+            @Override
+            public void a(c.b.a_2 error) {
+
+            }
+        });
+
+
+    }
+
+    private void setDownloadEnabled(boolean enabled) {
+        downloadButton.setEnabled(enabled);
+    }
+
+    // Loads the banner ad.
+    private void isVpnNetworkConnected() {
+        adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.a(adRequest);
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(int reason) {
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void b(int repeatMode) {
+
+    }
+
+    @Override
+    public void b(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void a(h error) {
+        // Hides the loader so a failed load does not leave it on screen.
+        loaderDialog.hide();
+    }
+
+    @Override
+    public void a(w playbackParameters) {
+
+    }
+
+
+    @Override
+    public void a(g0 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        // Only state 3 hides the loader; every other state is ignored.
+        switch (playbackState) {
+            case 1:
+
+                break;
+            case 2:
+
+                break;
+            case 3:
+                loaderDialog.hide();
+                break;
+            case 4:
+
+                break;
+        }
+
+    }
+
+    @Override
+    public void a(n trackGroups, c.c.b.a.p0.g trackSelections) {
+
+    }
+
+    public void createVideo(String downloadVideoPath, String markImgPath, final CircularProgressIndicator cvProgress_) {
+        // Cache folder under the external storage root, named by AppConstants.infoFileName.
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.infoFileName);
+        if (!folder.exists()) {
+            folder.mkdir();
+        }
+        startVideoCreation(downloadVideoPath, String.valueOf(folder), cvProgress_);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 100 is the share chooser from finishApp and hasTun0Interface.
+        if (requestCode == 100) {
+            if (resultCode == RESULT_OK) {
+
+            } else {
+                loaderDialog.hide();
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backPressedOnce) {
+            super.onBackPressed();
+            return;
+        }
+        backPressedOnce = true;
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                backPressedOnce = false;
+            }
+        }, 2000);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play);
+        ButterKnife.a(this);
+        setupViews(savedInstanceState);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        releasePlayer();
+        if (adView != null) {
+            adView.b();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.c();
+        }
+        init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Same keys that setupViews reads back.
+        outState.putBoolean("play_when_ready", playWhenReady);
+        outState.putInt("window", currentWindow);
+        outState.putLong("position", playbackPosition);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        releasePlayer();
+    }
+
+    /**
+     * Bound to ll_createImg by the view binding. It needs the "path" extra, and the create button
+     * stays hidden until the download completes.
+     */
+    public void onViewClicked() {
+        enforceNetworkPolicy();
+        if (savedFilePath != null) {
+
+            llCreateImg.setVisibility(View.INVISIBLE);
+            cvProgress.setVisibility(View.VISIBLE);
+            createVideo(savedFilePath, overlayPath, cvProgress);
+        } else {
+            Toast.makeText(this, "Please try again..!!!", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    // Downloads the video into the saved folder and shares it when done.
+    public void hasTun0Interface() {
+        // Uses savedDirectory, fileBaseName and savedFile set by finishApp, so it must only run
+        // after finishApp returned false, as the download click does.
+        c.b.q.a_2 prDownloader = c.b.g.a(videoUri.toString(), savedDirectory + "", fileBaseName + ".mp4").a();
+
+        prDownloader.a(new c.b.f_2() {
+            @Override
+            public void a() {
+                // The button is disabled and hidden for the whole download, so a second download
+                // cannot start.
+                setDownloadEnabled(false);
+                isSharing = false;
+                downloadButton.setVisibility(View.GONE);
+                cvProgressShare.setVisibility(View.VISIBLE);
+            }
+        });
+        prDownloader.a(new c.b.d_2() {
+            @Override
+            public void onPause() {
+                isSharing = true;
+
+            }
+        });
+        prDownloader.a(new c.b.b_2() {
+        });
+        prDownloader.a(new e_2() {
+            @Override
+            public void a(i progress) {
+                isSharing = false;
+                long progressPercent = progress.c * 100 / progress.d;
+                cvProgressShare.a((int) progressPercent, 100.0);
+
+            }
+        });
+        prDownloader.a(new c.b.c_2() {
+            @Override
+            public void a() {
+                // isSharing is true after pause, completion or error and false while progress
+                // arrives.
+                isSharing = true;
+                cvProgressShare.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+                setDownloadEnabled(true);
+                if (!isFinishing()) {
+                    try {
+                        Uri uri;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            // savedFile names the file just downloaded, because both use
+                            // fileBaseName + ".mp4" in savedDirectory.
+                            uri = FileProvider.a(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
+
+                        } else {
+                            uri = Uri.parse(savedFile.getAbsolutePath());
+                        }
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
+                        share.putExtra(Intent.EXTRA_STREAM, uri);
+                        startActivityForResult(Intent.createChooser(share, "Share Status using"), 100);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+
+            @Override
+            public void a(c.b.a_2 error) {
+                // Restores the button so the user can retry.
+                isSharing = true;
+                setDownloadEnabled(true);
+                cvProgressShare.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.quadatia.maker;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.c_2;
+
+import com.facebook.ads.InterstitialAd;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists saved videos by absolute path. videoPaths and videoPathList are the same list object, so a
+ * removal through either shows in both and in the caller's list.
+ */
+public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.StatusViewHolder> {
+
+    public static String appFolderName = "QuadaTia";
+    Context context;
+    com.google.android.gms.ads.InterstitialAd adMobAd;
+    InterstitialAd facebookAd;
+    String fileName;
+    ArrayList<String> videoPaths;
+    ArrayList<String> videoPathList;
+    private Dialog adDialog;
+
+    public SavedStatusAdapter(Context context, DataSource dataSource, ArrayList<String> videoPaths, InterstitialAd facebookAd, com.google.android.gms.ads.InterstitialAd adMobAd) {
+        this.context = context;
+        this.videoPaths = videoPaths;
+        videoPathList = videoPaths;
+        SparseBooleanArray sparseBooleanArray = new SparseBooleanArray(videoPathList.size());
+        this.facebookAd = facebookAd;
+        this.adMobAd = adMobAd;
+        // One non-cancelable ad dialog per adapter, with a transparent window background.
+        adDialog = new Dialog(context);
+        adDialog.setContentView(R.layout.dialog_ads);
+        adDialog.setCancelable(false);
+        adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    static void openVideoAt(SavedStatusAdapter adapter, int position) {
+        adapter.openVideo(position);
+    }
+
+    private void openVideo(final int i) {
+        final Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.parse(videoPaths.get(i)), "video/*");
+        Intent createChooser = Intent.createChooser(intent, "Choose an application to open with :");
+        try {
+            context.startActivity(createChooser);
+        } catch (ActivityNotFoundException unused) {
+            Toast.makeText(context, "Sorry video can not play", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return videoPaths.size();
+    }
+
+    public void scanMediaFile(Context context2, String str) {
+        MediaScannerConnection.scanFile(context2, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String str, Uri uri) {
+                Log.i("ExternalStorage", "Scanned " + str + ":");
+                Log.i("ExternalStorage", "-> uri=" + uri);
+            }
+        });
+    }
+
+    @Override
+    public void onBindViewHolder(StatusViewHolder viewHolder, final int i) {
+        c_2.e(context).a(videoPaths.get(i)).a(viewHolder.thumbnail);
+
+        viewHolder.itemView.setOnClickListener(new SavedStatusAdapter$AdThenOpenListener(this, i));
+
+        viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File file = new File(videoPaths.get(i));
+                Uri fileUri = Uri.parse(file.getAbsolutePath());
+
+                // From M on, a FileProvider content URI under "<package>.provider" is shared. That
+                // authority must match the manifest provider. Older releases pass the bare path
+                // parsed as a URI.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(file.getAbsolutePath()));
+                }
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                context.startActivity(Intent.createChooser(shareIntent, "Share Status using"));
+            }
+        });
+
+        viewHolder.deleteButton.setOnClickListener(new SavedStatusAdapter$DeleteClickListener(this, i));
+
+        // fileLabel is rebuilt on every bind from the current time, so it names the moment of
+        // binding, not the file.
+        String sb = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + appFolderName;
+        File file = new File(sb);
+        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(format);
+        sb2.append(".png");
+        String sb3 = sb2.toString();
+        File file2 = new File(file, sb3);
+        File file3 = new File(file2.toString());
+        file3.renameTo(file2);
+        StringBuilder sb4 = new StringBuilder();
+        sb4.append(appFolderName);
+        sb4.append(" ");
+        sb4.append(sb3);
+        viewHolder.fileLabel = sb4.toString();
+        // Shows the text after the last '/'. A path with no slash has lastIndexOf -1, so it is
+        // shown whole.
+        fileName = videoPathList.get(i).substring(videoPathList.get(i).lastIndexOf('/') + 1);
+        viewHolder.nameText.setText(fileName);
+    }
+
+    @Override
+    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new StatusViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_status_items, viewGroup, false));
+    }
+
+    public interface DataSource {
+    }
+
+    public class StatusViewHolder extends RecyclerView.ViewHolder {
+        ImageView deleteButton;
+        String fileLabel;
+        TextView nameText;
+        ImageView shareButton;
+        ImageView thumbnail;
+
+        public StatusViewHolder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.iv_creationimage);
+            shareButton = (ImageView) view.findViewById(R.id.imgShare);
+            deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
+            nameText = (TextView) view.findViewById(R.id.img_size);
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        }
+
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadatia.maker.callbacks;
+
+/**
+ * Callback delivering a single integer result, named count.
+ */
+public interface IntCallback {
+    void onResult(int count);
+}

@@ -1,0 +1,71 @@
+package com.quadatia.maker.notification;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.quadatia.maker.HomeVidsActivity;
+import com.quadatia.maker.storage.AppConstants;
+import com.onesignal.OneSignal;
+import com.onesignal.p0;
+import com.onesignal.q0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes an opened notification either to an external viewer or into HomeVidsActivity.
+ */
+public class NotificationOpenHandler implements OneSignal.x {
+
+    Context context;
+
+    public NotificationOpenHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a(p0 result) {
+
+        q0 notification = result.a.a;
+        String notification_url = notification.f;
+        JSONObject data = notification.e;
+        // A non-null notification_url is opened with ACTION_VIEW. When no app can handle it, the
+        // exception is caught and nothing opens.
+        if (notification_url != null) {
+            Intent intent = new Intent();
+            try {
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(notification_url));
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else {
+
+            Intent intent = new Intent(context, HomeVidsActivity.class);
+            // NEW_TASK with CLEAR_TASK clears the existing task, so HomeVidsActivity becomes its
+            // only activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            if (data == null) {
+                intent.putExtra(AppConstants.extraIsData, false);
+            } else {
+                // A missing key makes getString throw and skips the remaining keys. Extras already
+                // added stay, and extraIsData is still set to true.
+                try {
+                    intent.putExtra("name", data.getString("name"));
+                    intent.putExtra("thumbUrl", data.getString("thumbUrl"));
+                    intent.putExtra("demoUrl", data.getString("demoUrl"));
+                    intent.putExtra("videoUrl", data.getString("videoUrl"));
+                    intent.putExtra("overlayUrl", data.getString("overlayUrl"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                intent.putExtra(AppConstants.extraIsData, true);
+            }
+            context.startActivity(intent);
+        }
+    }
+}
