@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.l;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -89,7 +89,7 @@ public class DemoApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.n.a_2.c(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     /**
@@ -134,19 +134,19 @@ public class DemoApp extends Application {
         FirebaseAnalytics.getInstance(this);
         FFmpeg ffmpeg = FFmpeg.getInstance(this);
         try {
-            ffmpeg.loadBinary(new l() {
+            ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFinish() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
 
                 }
             });
@@ -158,7 +158,7 @@ public class DemoApp extends Application {
         // Notifications that arrive while the app is in the foreground are shown as system
         // notifications.
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.a(new NotificationOpenHandler(this));
+        builder.setNotificationOpenedHandler(new NotificationOpenHandler(this));
         builder.init();
     }
 }

@@ -28,4 +28,8 @@ public class GalleryVidsActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

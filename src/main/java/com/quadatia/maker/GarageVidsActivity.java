@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +17,13 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
-import com.github.hiteshsondhi88.libffmpeg.d_2;
-import com.github.hiteshsondhi88.libffmpeg.q.a_2;
-import com.github.hiteshsondhi88.libffmpeg.q.b_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.quadatia.maker.ss.ProgressListener;
@@ -47,23 +50,23 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     private boolean openCreationOnResume = false;
 
     /**
-     * If the handler's c() callback runs or b_2 is thrown, init() shows the not-supported dialog,
+     * If the handler's onFailure() callback runs or FFmpegNotSupportedException is thrown, init() shows the not-supported dialog,
      * which closes this screen.
      */
     private void finishApp() {
         try {
-            ffmpeg.a(new LoadBinaryResponseHandler() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onSuccess() {
+                    super.onSuccess();
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     init();
                 }
             });
-        } catch (b_2 e) {
+        } catch (FFmpegNotSupportedException e) {
             init();
         }
     }
@@ -89,18 +92,18 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
 
     private void runFfmpeg(String[] command) {
         try {
-            ffmpeg.a(command, new d_2() {
+            ffmpeg.execute(command, new FFmpegExecuteResponseHandler() {
                 @Override
-                public void a() {
+                public void onFinish() {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onFailure(String s) {
                     Toast.makeText(app, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void c(String s) {
+                public void onSuccess(String s) {
                     // This callback deletes the three temp files and opens the share screen with
                     // outputPath. finish() then takes this progress screen off the back stack.
                     TempFiles.firstTempFile.delete();
@@ -114,7 +117,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
                 }
 
                 @Override
-                public void d(String s) {
+                public void onProgress(String s) {
 
                     int start = s.indexOf("time=");
                     int end = s.indexOf(" bitrate");
@@ -152,11 +155,11 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
                             // text and the ring are held at 100%.
                             if (percentCompleted <= 100) {
                                 txtProgress.setText(String.valueOf((int) percentCompleted) + "%");
-                                cvProgress.a(percentCompleted, 100);
+                                cvProgress.setProgress(percentCompleted, 100);
                             } else {
                                 if (percentCompleted > 100) {
                                     txtProgress.setText(String.valueOf(100) + "%");
-                                    cvProgress.a(100, 100);
+                                    cvProgress.setProgress(100, 100);
 
                                 }
 
@@ -170,10 +173,10 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
                 @Override
                 public void onStart() {
                     txtProgress.setText("0%");
-                    cvProgress.a(0, 100);
+                    cvProgress.setProgress(0, 100);
                 }
             });
-        } catch (a_2 e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -185,10 +188,10 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
         adView = findViewById(R.id.adView);
 
 
-        final AdRequest adRequest = new AdRequest.Builder().a();
+        final AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -230,7 +233,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
 
 
         txtProgress.setText((int) progress + "%");
-        cvProgress.a(progress, 100);
+        cvProgress.setProgress(progress, 100);
 
     }
 
@@ -245,29 +248,29 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
             txtProName.setText("Video Effect Applying");
             // The image is not loaded while the activity is finishing.
             if (!isFinishing()) {
-                c.a.a.c_2.a(this).d(getResources().getDrawable(R.drawable.ic_third)).a(imgRender);
+                Glide.with(this).load(getResources().getDrawable(R.drawable.ic_third)).into(imgRender);
             }
 
             txtProgress.setText("0%");
-            cvProgress.a(0, 100);
+            cvProgress.setProgress(0, 100);
 
         } else {
             txtProgress.setText("100%");
-            cvProgress.a(100, 100);
+            cvProgress.setProgress(100, 100);
         }
     }
 
     @Override
     public void onProgressFinish(String outputPathTemp) {
         // Video final render
-        String vmwarPath = "/storage/emulated/0/" + AppConstants.infoFileName + "/createvideosource.mp4";
+        String vmwarPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.infoFileName + "/createvideosource.mp4";
         String folderName = getResources().getString(R.string.folder_name_two);
         // The millisecond timestamp gives each render its own name, in the form
         // "<directoryName>_<millis>.mp4".
         final String fileName = AppConstants.directoryName + "_" + System.currentTimeMillis() + ".mp4";
-        outputPath = "/storage/emulated/0/" + folderName + "/" + fileName;
+        outputPath = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + fileName;
         // mkdir creates only the last path level, so the parent folder must already exist.
-        File file = new File("/storage/emulated/0/" + folderName);
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
         if (!file.exists()) {
             file.mkdir();
         }
@@ -314,10 +317,10 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.garage_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         hasTun0Interface();
 
-        ffmpeg = FFmpeg.a(this);
+        ffmpeg = FFmpeg.getInstance(this);
 
         finishApp();
 
@@ -328,9 +331,9 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
         DemoApp.isDebugMode = false;
         txtTitProcess.setText("Process Running...(1/2)");
         txtProName.setText("Photo Effect Applying");
-        c.a.a.c_2.a(this).d(getResources().getDrawable(R.drawable.ic_second)).a(imgRender);
+        Glide.with(this).load(getResources().getDrawable(R.drawable.ic_second)).into(imgRender);
         txtProgress.setText("0%");
-        cvProgress.a(0, 100);
+        cvProgress.setProgress(0, 100);
 
 
         // overlays one input onto the top right corner of the other
@@ -357,14 +360,14 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -379,7 +382,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 }

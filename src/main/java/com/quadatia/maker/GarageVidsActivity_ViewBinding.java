@@ -7,7 +7,7 @@ import android.widget.TextView;
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 public class GarageVidsActivity_ViewBinding implements Unbinder {
   /**
@@ -15,10 +15,14 @@ public class GarageVidsActivity_ViewBinding implements Unbinder {
    * them, and they must be set before onCreate uses them.
    */
   public GarageVidsActivity_ViewBinding(GarageVidsActivity garageVidsActivity, View view) {
-        garageVidsActivity.txtTitProcess = c_2.b(view, R.id.txt_titProcess, "field 'txtTitProcess'", TextView.class);
-        garageVidsActivity.imgRender = c_2.b(view, R.id.img_render, "field 'imgRender'", ImageView.class);
-        garageVidsActivity.txtProName = c_2.b(view, R.id.txt_proName, "field 'txtProName'", TextView.class);
-        garageVidsActivity.txtProgress = c_2.b(view, R.id.txt_progress, "field 'txtProgress'", TextView.class);
-        garageVidsActivity.cvProgress = c_2.b(view, R.id.cv_progress, "field 'cvProgress'", CircularProgressIndicator.class);
+        garageVidsActivity.txtTitProcess = Utils.findRequiredViewAsType(view, R.id.txt_titProcess, "field 'txtTitProcess'", TextView.class);
+        garageVidsActivity.imgRender = Utils.findRequiredViewAsType(view, R.id.img_render, "field 'imgRender'", ImageView.class);
+        garageVidsActivity.txtProName = Utils.findRequiredViewAsType(view, R.id.txt_proName, "field 'txtProName'", TextView.class);
+        garageVidsActivity.txtProgress = Utils.findRequiredViewAsType(view, R.id.txt_progress, "field 'txtProgress'", TextView.class);
+        garageVidsActivity.cvProgress = Utils.findRequiredViewAsType(view, R.id.cv_progress, "field 'cvProgress'", CircularProgressIndicator.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -25,6 +25,8 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -318,8 +320,8 @@ public class HomeVidsActivity extends AdNetworkActivity {
      */
     private void fetchRemoteConfig() {
         dbRef
-                .e().a("StatusVideoMaker")
-                .a(new ValueEventListener() {
+                .getRoot().child("StatusVideoMaker")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         loaderDialog.dismiss();
@@ -342,7 +344,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
                     // finishApp.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        Log.d("HomeVidsActivity", "onCancelled: something went wrong " + databaseError.b());
+                        Log.d("HomeVidsActivity", "onCancelled: something went wrong " + databaseError.getMessage());
                         loaderDialog.dismiss();
                         llInfo.setVisibility(View.GONE);
                         llNoInt.setVisibility(View.VISIBLE);
@@ -418,11 +420,11 @@ public class HomeVidsActivity extends AdNetworkActivity {
      * starts after that. When neither branch applies, it opens at once.
      */
     private void showAdThenOpen() {
-        if (adMobAd.b()) {
-            adMobAd.c();
-            adMobAd.a(new AdListener() {
+        if (adMobAd.isLoaded()) {
+            adMobAd.show();
+            adMobAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdLoaded() {
 
                 }
 
@@ -432,19 +434,19 @@ public class HomeVidsActivity extends AdNetworkActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     openNextScreen();
-                    adMobAd.a(new AdRequest.Builder().build());
+                    adMobAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         } else if (facebookAd.isAdLoaded()) {
@@ -499,14 +501,14 @@ public class HomeVidsActivity extends AdNetworkActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -515,7 +517,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -571,7 +573,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
         TextView btnCancel = sheetView.findViewById(R.id.txt_close);
         TextView btnCreate = sheetView.findViewById(R.id.txt_create);
 
-        c.a.a.c_2.a(this).a(thumbUrl).a(imgThumb);
+        Glide.with(this).load(thumbUrl).into(imgThumb);
         txtVidName.setText(name);
         llplayVideo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class HomeVidsActivity_ViewBinding implements Unbinder {
         // leaving a null field.
         View view = Utils.findRequiredView(source, R.id.ll_lyrical, "field 'llLyrical' and " +
                 "method 'onViewClicked'");
-        target.llLyrical = Utils.a(view,
+        target.llLyrical = Utils.castView(view,
                 R.id.ll_lyrical, "field 'llLyrical'", LinearLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -34,7 +34,7 @@ public class HomeVidsActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.ll_creation, "field 'llCreation' and method 'onViewClicked'");
-        target.llCreation = Utils.a(view, R.id.ll_creation, "field 'llCreation'", LinearLayout.class);
+        target.llCreation = Utils.castView(view, R.id.ll_creation, "field 'llCreation'", LinearLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -42,7 +42,7 @@ public class HomeVidsActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.ll_share, "field 'llShare' and method 'onViewClicked'");
-        target.llShare = Utils.a(view, R.id.ll_share, "field 'llShare'", LinearLayout.class);
+        target.llShare = Utils.castView(view, R.id.ll_share, "field 'llShare'", LinearLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -50,7 +50,7 @@ public class HomeVidsActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.ll_rate, "field 'llRate' and method 'onViewClicked'");
-        target.llRate = Utils.a(view, R.id.ll_rate, "field 'llRate'", LinearLayout.class);
+        target.llRate = Utils.castView(view, R.id.ll_rate, "field 'llRate'", LinearLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -58,19 +58,19 @@ public class HomeVidsActivity_ViewBinding implements Unbinder {
         });
 
         // llInfo, txtName and llNoInt are bound without a click listener.
-        target.llInfo = Utils.b(source, R.id.ll_info, "field 'llInfo'", LinearLayout.class);
-        target.txtName = Utils.b(source, R.id.txt_name, "field 'txtName'", TextView.class);
+        target.llInfo = Utils.findRequiredViewAsType(source, R.id.ll_info, "field 'llInfo'", LinearLayout.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.txt_tryagain, "field 'txtTryagain' and method 'onViewClicked'");
-        target.txtTryagain = Utils.a(view, R.id.txt_tryagain, "field 'txtTryagain'", TextView.class);
+        target.txtTryagain = Utils.castView(view, R.id.txt_tryagain, "field 'txtTryagain'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.llNoInt = Utils.b(source, R.id.ll_noInt, "field 'llNoInt'", LinearLayout.class);
+        target.llNoInt = Utils.findRequiredViewAsType(source, R.id.ll_noInt, "field 'llNoInt'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_privacy, "field 'llPrivacy' and method 'onViewClicked'");
-        target.llPrivacy = Utils.a(view, R.id.ll_privacy, "field 'llPrivacy'", LinearLayout.class);
+        target.llPrivacy = Utils.castView(view, R.id.ll_privacy, "field 'llPrivacy'", LinearLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);

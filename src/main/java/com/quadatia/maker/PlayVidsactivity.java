@@ -18,21 +18,20 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import butterknife.ButterKnife;
 
-import c.b.e_2;
-import c.b.i;
-import c.c.b.a.f0;
-import c.c.b.a.g0;
-import c.c.b.a.h;
-import c.c.b.a.j;
-import c.c.b.a.n0.n;
-import c.c.b.a.q0.d_2;
-import c.c.b.a.q0.g;
-import c.c.b.a.q0.k;
-import c.c.b.a.q0.m;
-import c.c.b.a.q0.u;
-import c.c.b.a.r0.x;
-import c.c.b.a.w;
-import c.c.b.a.y;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdRequest;
@@ -48,14 +47,14 @@ import java.net.URISyntaxException;
  * share it. The create button downloads the "path" source into a cache folder and then opens the
  * gallery. Only the player state and error callbacks act, and both just hide the loader dialog.
  */
-public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
+public class PlayVidsactivity extends AdNetworkActivity implements Player.EventListener{
     private PlayerView playerView;
 
 
-    private f0 player;
+    private SimpleExoPlayer player;
 
-    private c.c.b.a.n0.f_2 mediaSource;
-    private c.c.b.a.p0.c_2 trackSelector;
+    private com.google.android.exoplayer2.source.MediaSource mediaSource;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
 
     private boolean hasResumeWindow;
 
@@ -81,8 +80,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
     static String videoUrl;
     private boolean playWhenReady;
     private boolean playWhenReadyFlag;
-    private d_2 bandwidthMeter;
-    private g.a_2 dataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
+    private DataSource.Factory dataSourceFactory;
 
     private File savedFile;
     private String fileName;
@@ -120,7 +119,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
                 try {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        uri = FileProvider.a(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
+                        uri = FileProvider.getUriForFile(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
 
                     } else {
                         uri = Uri.parse(savedFile.getAbsolutePath());
@@ -151,31 +150,31 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
 
         playerView = findViewById(R.id.player_view);
         playerView.requestFocus();
-        c.c.b.a.p0.a_2.a_3 factory = new c.c.b.a.p0.a_2.a_3(bandwidthMeter);
-        trackSelector = new c.c.b.a.p0.c_2(factory);
-        player = j.a(this, trackSelector);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory factory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(factory);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
         // repeat all
-        player.a(2);
-        player.b(playWhenReadyFlag);
+        player.setRepeatMode(2);
+        player.setPlayWhenReady(playWhenReadyFlag);
         String.valueOf(videoUri);
-        mediaSource = new c.c.b.a.n0.d_2.b_2(dataSourceFactory).a(Uri.parse(String.valueOf(videoUri)));
+        mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(String.valueOf(videoUri)));
         // setupViews only ever stores 0 or a saved value here, never -1, so the saved window and
         // position are always applied.
         boolean haveResumePosition = currentWindow != -1;
         hasResumeWindow = haveResumePosition;
         if (haveResumePosition) {
-            player.a(currentWindow, playbackPosition);
+            player.seekTo(currentWindow, playbackPosition);
         }
-        player.a(mediaSource, !haveResumePosition, false);
+        player.prepare(mediaSource, !haveResumePosition, false);
         // Registers on the new player instance, since each init replaces the previous one.
-        player.a(this);
+        player.addListener(this);
     }
 
     // Pauses playback.
     private void enforceNetworkPolicy() {
-        player.b(false);
-        player.w();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     /**
@@ -184,9 +183,9 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
      */
     private void releasePlayer() {
         if (player != null) {
-            playWhenReadyFlag = player.A();
+            playWhenReadyFlag = player.getPlayWhenReady();
             player.stop();
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -253,11 +252,11 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
         playWhenReadyFlag = true;
         // One meter object is used by the track selector in init and by the data source factory
         // below, so it must exist before init runs.
-        bandwidthMeter = new k();
+        bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory =
-                new m(this,
-                        x.a(this, "mediaPlayerSample"),
-                        (u) bandwidthMeter);
+                new DefaultDataSourceFactory(this,
+                        Util.getUserAgent(this, "mediaPlayerSample"),
+                        (TransferListener) bandwidthMeter);
         ImageView exoController = findViewById(R.id.exo_controller);
     }
 
@@ -267,34 +266,34 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
      * error callback does nothing.
      */
     private void startVideoCreation(final String videoSource, String cacheFilePath, CircularProgressIndicator itemCircularProgressIndicator) {
-        c.b.q.a_2 prDownloader = c.b.g.a(videoSource, cacheFilePath, "createvideosource.mp4").a();
+        com.downloader.request.DownloadRequest prDownloader = com.downloader.PRDownloader.download(videoSource, cacheFilePath, "createvideosource.mp4").build();
 
-        prDownloader.a(new c.b.f_2() {
+        prDownloader.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
-        prDownloader.a(new c.b.d_2() {
+        prDownloader.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
 
             }
         });
-        prDownloader.a(new c.b.b_2() {
+        prDownloader.setOnCancelListener(new com.downloader.OnCancelListener() {
         });
-        prDownloader.a(new e_2() {
+        prDownloader.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(i progress) {
-                // Integer percent, e.g. 512 * 100 / 2048 = 25. A d of 0 throws
+            public void onProgress(Progress progress) {
+                // Integer percent, e.g. 512 * 100 / 2048 = 25. A totalBytes of 0 throws
                 // ArithmeticException.
-                long progressPercent = progress.c * 100 / progress.d;
-                itemCircularProgressIndicator.a((int) progressPercent, 100.0);
+                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                itemCircularProgressIndicator.setProgress((int) progressPercent, 100.0);
             }
         });
-        prDownloader.a(new c.b.c_2() {
+        prDownloader.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // Skips view changes and navigation once the screen is closing.
                 if (!isFinishing()) {
                     cvProgress.setVisibility(View.GONE);
@@ -304,7 +303,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
             }
 
             @Override
-            public void a(c.b.a_2 error) {
+            public void onError(com.downloader.Error error) {
 
             }
         });
@@ -319,53 +318,53 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
     // Loads the banner ad.
     private void isVpnNetworkConnected() {
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
-    public void a(boolean isLoading) {
-
-    }
-
-    @Override
-    public void c(int reason) {
-    }
-
-    @Override
-    public void b() {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onPositionDiscontinuity(int reason) {
+    }
+
+    @Override
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a(h error) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
         // Hides the loader so a failed load does not leave it on screen.
         loaderDialog.hide();
     }
 
     @Override
-    public void a(w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
 
     @Override
-    public void a(g0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only state 3 hides the loader; every other state is ignored.
         switch (playbackState) {
             case 1:
@@ -385,7 +384,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
     }
 
     @Override
-    public void a(n trackGroups, c.c.b.a.p0.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
@@ -437,7 +436,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupViews(savedInstanceState);
 
     }
@@ -447,7 +446,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
         super.onDestroy();
         releasePlayer();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -456,7 +455,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
         super.onPause();
         releasePlayer();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -464,7 +463,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
         init();
     }
@@ -505,11 +504,11 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
     public void hasTun0Interface() {
         // Uses savedDirectory, fileBaseName and savedFile set by finishApp, so it must only run
         // after finishApp returned false, as the download click does.
-        c.b.q.a_2 prDownloader = c.b.g.a(videoUri.toString(), savedDirectory + "", fileBaseName + ".mp4").a();
+        com.downloader.request.DownloadRequest prDownloader = com.downloader.PRDownloader.download(videoUri.toString(), savedDirectory + "", fileBaseName + ".mp4").build();
 
-        prDownloader.a(new c.b.f_2() {
+        prDownloader.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
                 // The button is disabled and hidden for the whole download, so a second download
                 // cannot start.
                 setDownloadEnabled(false);
@@ -518,27 +517,27 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
                 cvProgressShare.setVisibility(View.VISIBLE);
             }
         });
-        prDownloader.a(new c.b.d_2() {
+        prDownloader.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
                 isSharing = true;
 
             }
         });
-        prDownloader.a(new c.b.b_2() {
+        prDownloader.setOnCancelListener(new com.downloader.OnCancelListener() {
         });
-        prDownloader.a(new e_2() {
+        prDownloader.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(i progress) {
+            public void onProgress(Progress progress) {
                 isSharing = false;
-                long progressPercent = progress.c * 100 / progress.d;
-                cvProgressShare.a((int) progressPercent, 100.0);
+                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                cvProgressShare.setProgress((int) progressPercent, 100.0);
 
             }
         });
-        prDownloader.a(new c.b.c_2() {
+        prDownloader.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // isSharing is true after pause, completion or error and false while progress
                 // arrives.
                 isSharing = true;
@@ -551,7 +550,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // savedFile names the file just downloaded, because both use
                             // fileBaseName + ".mp4" in savedDirectory.
-                            uri = FileProvider.a(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
+                            uri = FileProvider.getUriForFile(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
 
                         } else {
                             uri = Uri.parse(savedFile.getAbsolutePath());
@@ -568,7 +567,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements y.b_2{
             }
 
             @Override
-            public void a(c.b.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 // Restores the button so the user can retry.
                 isSharing = true;
                 setDownloadEnabled(true);

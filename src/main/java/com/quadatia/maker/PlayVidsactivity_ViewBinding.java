@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Writes straight into llCreateImg, cvProgress and cvProgressShare, so those fields must stay
@@ -16,15 +16,19 @@ import butterknife.b.c_2;
 public class PlayVidsactivity_ViewBinding implements Unbinder {
     public PlayVidsactivity_ViewBinding(PlayVidsactivity target, View source) {
         View view;
-        view = c_2.a(source, R.id.ll_createImg, "field 'llCreateImg' and method 'onViewClicked'");
-        target.llCreateImg = c_2.a(view, R.id.ll_createImg, "field 'llCreateImg'", LinearLayout.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.ll_createImg, "field 'llCreateImg' and method 'onViewClicked'");
+        target.llCreateImg = Utils.castView(view, R.id.ll_createImg, "field 'llCreateImg'", LinearLayout.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked();
             }
         });
-        target.cvProgress = c_2.b(source, R.id.cv_progress, "field 'cvProgress'", CircularProgressIndicator.class);
-        target.cvProgressShare = c_2.b(source, R.id.cv_progress_share, "field 'cvProgressShare'", CircularProgressIndicator.class);
+        target.cvProgress = Utils.findRequiredViewAsType(source, R.id.cv_progress, "field 'cvProgress'", CircularProgressIndicator.class);
+        target.cvProgressShare = Utils.findRequiredViewAsType(source, R.id.cv_progress_share, "field 'cvProgressShare'", CircularProgressIndicator.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -12,7 +12,7 @@ class SavedStatusAdapter$AdThenOpenListener$AdListenerAdapter extends
    }
 
    @Override
-   public void a() {
+   public void onAdClosed() {
      // Opens the stored position, then requests a new AdMob ad so that a later tap has one to
      // show.
      SavedStatusAdapter.openVideoAt(outer.adapter, outer.position);
@@ -23,11 +23,11 @@ class SavedStatusAdapter$AdThenOpenListener$AdListenerAdapter extends
    public void onAdFailedToLoad(int i) {}
 
    @Override
-   public void c() {}
+   public void onAdLoaded() {}
 
    @Override
-   public void d() {}
+   public void onAdOpened() {}
 
    @Override
-   public void e() {}
+   public void onAdLeftApplication() {}
 }

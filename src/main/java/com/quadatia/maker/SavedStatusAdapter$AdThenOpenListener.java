@@ -18,8 +18,8 @@ class SavedStatusAdapter$AdThenOpenListener implements
   public void onClick(View view) {
 
     // AdMob is tried before Facebook. With neither ready, the video opens straight away.
-    if (adapter.adMobAd.b()) {
-      adapter.adMobAd.c();
+    if (adapter.adMobAd.isLoaded()) {
+      adapter.adMobAd.show();
       // The listener keeps this click's position, so the video opened afterwards is the one that
       // was tapped.
       adapter.adMobAd.setAdListener(new SavedStatusAdapter$AdThenOpenListener$AdListenerAdapter(this));

@@ -37,12 +37,12 @@ class SavedStatusAdapter$DeleteClickListener$DeleteConfirmListener implements
      // context must be a SavedStatusVidsActivity or the cast throws. The list shows while items
      // remain; otherwise the empty view does.
      if (outer.adapter.videoPathList.size() > 0) {
-       ((SavedStatusVidsActivity) outer.adapter.context).videoListView.setVisibility(View.VISIBLE);
-       ((SavedStatusVidsActivity) outer.adapter.context).emptyView.setVisibility(View.GONE);
+       ((SavedStatusVidsActivity) outer.adapter.context).dataLayout.setVisibility(View.VISIBLE);
+       ((SavedStatusVidsActivity) outer.adapter.context).noDataLayout.setVisibility(View.GONE);
 
      } else {
-       ((SavedStatusVidsActivity) outer.adapter.context).videoListView.setVisibility(View.GONE);
-       ((SavedStatusVidsActivity) outer.adapter.context).emptyView.setVisibility(View.VISIBLE);
+       ((SavedStatusVidsActivity) outer.adapter.context).dataLayout.setVisibility(View.GONE);
+       ((SavedStatusVidsActivity) outer.adapter.context).noDataLayout.setVisibility(View.VISIBLE);
      }
    }
 }

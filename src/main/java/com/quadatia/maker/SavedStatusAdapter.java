@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -91,7 +91,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
     @Override
     public void onBindViewHolder(StatusViewHolder viewHolder, final int i) {
-        c_2.e(context).a(videoPaths.get(i)).a(viewHolder.thumbnail);
+        Glide.with(context).load(videoPaths.get(i)).into(viewHolder.thumbnail);
 
         viewHolder.itemView.setOnClickListener(new SavedStatusAdapter$AdThenOpenListener(this, i));
 

@@ -17,7 +17,9 @@ import androidx.core.content.FileProvider;
 import butterknife.ButterKnife;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.f_2;
+import cn.jzvd.JZVideoPlayer;
+
+import com.bumptech.glide.Glide;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,7 +49,7 @@ public class ShareVidsActivity extends AdNetworkActivity{
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.a(this,
+                    FileProvider.getUriForFile(this,
                             "com.quadatia.maker.provider",
                             videoFile));
             share.setType("video/*");
@@ -63,7 +65,7 @@ public class ShareVidsActivity extends AdNetworkActivity{
             share.setType("*/*");
             share.setPackage("com.facebook.katana");
             share.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.a(this,
+                    FileProvider.getUriForFile(this,
                             "com.quadatia.maker.provider",
                             videoFile));
             startActivity(Intent.createChooser(share, "Share video"));
@@ -78,7 +80,7 @@ public class ShareVidsActivity extends AdNetworkActivity{
             share.setPackage("com.instagram.android");
             share.setType("video/mp4");
             share.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.a(this,
+                    FileProvider.getUriForFile(this,
                             "com.quadatia.maker.provider",
                             videoFile));
             // Started without a chooser, so a missing Instagram app throws
@@ -93,7 +95,7 @@ public class ShareVidsActivity extends AdNetworkActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupVideo();
     }
 
@@ -120,7 +122,7 @@ public class ShareVidsActivity extends AdNetworkActivity{
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setPackage("com.whatsapp");
             share.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.a(this,
+                    FileProvider.getUriForFile(this,
                             "com.quadatia.maker.provider",
                             videoFile));
             share.setType("video/*");
@@ -133,7 +135,7 @@ public class ShareVidsActivity extends AdNetworkActivity{
 
     @Override
     public void onBackPressed() {
-        if (f_2.M()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -145,32 +147,32 @@ public class ShareVidsActivity extends AdNetworkActivity{
         // AdMob is tried first and Facebook only when AdMob's check fails. Sharing happens only in
         // the dismissal callback, so selectedOption must be set before this call, as onViewClicked
         // does.
-        if (adMobAd.b()) {
-            adMobAd.c();
-            adMobAd.a(new AdListener() {
+        if (adMobAd.isLoaded()) {
+            adMobAd.show();
+            adMobAd.setAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void e() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     shareSelected();
                     // Requests the next ad after sharing so a later tap can show one.
-                    adMobAd.a(new AdRequest.Builder().a());
+                    adMobAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -218,25 +220,25 @@ public class ShareVidsActivity extends AdNetworkActivity{
     @Override
     protected void onPause() {
         if( adView != null ) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
-        f_2.O();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if( adView != null ) {
-            adView.a();
+            adView.destroy();
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
         if( adView != null ) {
-            adView.c();
+            adView.resume();
         }
     }
 
@@ -274,8 +276,8 @@ public class ShareVidsActivity extends AdNetworkActivity{
 
     private void setupAdView() {
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private void setupVideo() {
@@ -291,10 +293,10 @@ public class ShareVidsActivity extends AdNetworkActivity{
                 scanMediaFile(this, videopath);
             }
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-            videoplayer.a(getIntent().getStringExtra("url"), 0, "");
-            c.a.a.c_2.a(this).a(bitmap).a(videoplayer.b0);
-            f_2.setVideoImageDisplayType(0);
-            videoplayer.J();
+            videoplayer.setUp(getIntent().getStringExtra("url"), 0, "");
+            Glide.with(this).load(bitmap).into(videoplayer.thumbImageView);
+            JZVideoPlayer.setVideoImageDisplayType(0);
+            videoplayer.startVideo();
         }
     }
 }

@@ -54,4 +54,8 @@ public class ShareVidsActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,6 +1,6 @@
 package com.quadatia.maker.creations;
 
-class AdMobCallback extends com.google.android.gms.ads.b_2 {
+class AdMobCallback extends com.google.android.gms.ads.AdListener {
     final CardPlayClickListener clickListener;
 
     AdMobCallback(CardPlayClickListener cardPlayClickListener) {
@@ -8,7 +8,7 @@ class AdMobCallback extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdLoaded() {
     }
 
     /**
@@ -16,20 +16,20 @@ class AdMobCallback extends com.google.android.gms.ads.b_2 {
      * the next cycle.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         clickListener.adapter.openVideo(clickListener.position);
-        clickListener.adapter.admobInterstitial.a(new com.google.android.gms.ads.d_2.a_2().a());
+        clickListener.adapter.admobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
     }
 }

@@ -30,9 +30,9 @@ class CardPlayClickListener implements View.OnClickListener {
                 adapter.preferences.putInt("numClick", adapter.clickCount);
                 // AdMob is tried before Facebook. If neither shows, control falls through and the
                 // video opens at once, with the counter already reset.
-                if (adapter.admobInterstitial.b()) {
-                    adapter.admobInterstitial.c();
-                    adapter.admobInterstitial.a(new AdMobCallback(this));
+                if (adapter.admobInterstitial.isLoaded()) {
+                    adapter.admobInterstitial.show();
+                    adapter.admobInterstitial.setAdListener(new AdMobCallback(this));
                     // Returning here defers openVideo to the ad listener.
                     return;
                 }

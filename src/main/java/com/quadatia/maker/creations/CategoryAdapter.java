@@ -22,7 +22,7 @@ import java.util.List;
  * Category chips with one active row drawn green. A tap moves the active flag and reports the
  * category name through the callback.
  */
-public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
 
     private Context context;
     private List<CategoryDto> categories;
@@ -39,12 +39,12 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryHold
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public void b(CategoryHolder holder, int position) {
+    public void onBindViewHolder(CategoryHolder holder, int position) {
         holder.title.setText(categories.get(position).name);
         holder.title.setSelected(true);
         if (categories.get(position).active) {
@@ -57,14 +57,14 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryHold
             holder.title.setBackground(context.getResources().getDrawable(R.drawable.shape_button_cate));
             holder.title.setTextColor(context.getResources().getColor(R.color.colorWhite));
         }
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing before setting keeps the row active when the already-active row is
                 // tapped again.
                 categories.get(selectedIndex).active = false;
                 categories.get(position).active = true;
-                c();
+                notifyDataSetChanged();
                 // The active flags move even when offline; only the callback and the counter wait
                 // for a connection.
                 if (isNetworkAvailable()) {
@@ -85,13 +85,13 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryHold
     }
 
     @Override
-    public CategoryAdapter.CategoryHolder b(ViewGroup parent, int viewType) {
+    public CategoryAdapter.CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
         CategoryHolder categoryHolder = new CategoryHolder(view);
         return categoryHolder;
     }
 
-    public static class CategoryHolder extends RecyclerView.d0 {
+    public static class CategoryHolder extends RecyclerView.ViewHolder {
 
         TextView title;
 

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -39,7 +41,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     ArrayList<String> videoPaths;
     ArrayList<String> filePaths;
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.h gmsInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd gmsInterstitialAd;
     private PrefsHelper prefs;
 
 
@@ -56,7 +58,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
 
 
-    public CreationAdapter(Context mContext, AdHost adHost, ArrayList<String> videoPaths, InterstitialAd interstitialAd, com.google.android.gms.ads.h gmsInterstitialAd, PrefsHelper prefs) {
+    public CreationAdapter(Context mContext, AdHost adHost, ArrayList<String> videoPaths, InterstitialAd interstitialAd, com.google.android.gms.ads.InterstitialAd gmsInterstitialAd, PrefsHelper prefs) {
         this.context = mContext;
         this.videoPaths = videoPaths;
         // Both fields point at the same list object, so removals through filePaths also shrink
@@ -113,35 +115,35 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
             clickCount=1;
             prefs.putInt("numClick", clickCount);
 
-            if (gmsInterstitialAd.b()) {
-                gmsInterstitialAd.c();
-                gmsInterstitialAd.a(new com.google.android.gms.ads.b_2() {
+            if (gmsInterstitialAd.isLoaded()) {
+                gmsInterstitialAd.show();
+                gmsInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void d() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLoaded() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // This is the only callback here that opens the video; the others are
                         // empty.
                         openVideoPlayer(selectedPosition);
-                        gmsInterstitialAd.a(
-                                new com.google.android.gms.ads.d_2.a_2().a());
+                        gmsInterstitialAd.loadAd(
+                                new com.google.android.gms.ads.AdRequest.Builder().build());
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdLeftApplication() {
 
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int i) {
 
                     }
                 });
@@ -253,7 +255,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public void onBindViewHolder(CreationViewHolder holder, final int position) {
-        c.a.a.c_2.e(context).a(videoPaths.get(position)).a(holder.thumbnail);
+        Glide.with(context).load(videoPaths.get(position)).into(holder.thumbnail);
 
         // Listeners capture position at bind time. They stay correct only because deletion rebinds
         // every row.

@@ -9,7 +9,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.quadatia.maker.R;
 import com.quadatia.maker.model.CategoryModel;
@@ -22,7 +24,7 @@ import java.util.List;
  * Shows the items of pictures.get(categoryIndex). pictures starts empty and must hold an entry at
  * categoryIndex before the item count is read, or that read throws IndexOutOfBoundsException.
  */
-public class PictureAdapter extends RecyclerView.g<PictureAdapter.PictureHolder> {
+public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureHolder> {
     public Context context;
     public List<CategoryModel> pictures = new ArrayList<>();
     public int categoryIndex = 0;
@@ -37,20 +39,20 @@ public class PictureAdapter extends RecyclerView.g<PictureAdapter.PictureHolder>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return pictures.get(categoryIndex).getItems().size();
     }
 
     @Override
-    public void b(PictureHolder holder, int position) {
-        ((j) ((c.a.a.c_2) null).e(context).a("file://" + pictures.get(categoryIndex).getItems().get(position).getTitle())
-                .a(com.bumptech.glide.load.n.j.a)).a(holder.image);
+    public void onBindViewHolder(PictureHolder holder, int position) {
+        ((RequestBuilder) ((Glide) null).with(context).load("file://" + pictures.get(categoryIndex).getItems().get(position).getTitle())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.image);
         if (pictures.get(categoryIndex).getItems().get(position).isSelected()) {
             holder.background.setBackground(context.getResources().getDrawable(R.drawable.shape_border_cate_sele));
         } else {
             holder.background.setBackground(context.getResources().getDrawable(R.drawable.shape_border_trans));
         }
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deselecting is always allowed and frees a slot. Selecting is refused once
@@ -65,10 +67,10 @@ public class PictureAdapter extends RecyclerView.g<PictureAdapter.PictureHolder>
                     pictures.get(categoryIndex).getItems().get(position).setSelected(true);
                 }
 
-                c();
+                notifyDataSetChanged();
             }
         });
-        holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 Toast.makeText(context, "Image Viewed", Toast.LENGTH_SHORT).show();
@@ -80,13 +82,13 @@ public class PictureAdapter extends RecyclerView.g<PictureAdapter.PictureHolder>
     }
 
     @Override
-    public PictureAdapter.PictureHolder b(ViewGroup parent, int viewType) {
+    public PictureAdapter.PictureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture, parent, false);
         PictureHolder pictureHolder = new PictureHolder(view);
         return pictureHolder;
     }
 
-    public static class PictureHolder extends RecyclerView.d0  {
+    public static class PictureHolder extends RecyclerView.ViewHolder  {
         RoundedImageView image;
         LinearLayout background;
 

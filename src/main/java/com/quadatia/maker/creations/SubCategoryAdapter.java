@@ -19,7 +19,7 @@ import java.util.List;
  * Single-selection list of CategoryModel that reports the tapped position through IntCallback. The
  * constructor keeps the caller's list by reference.
  */
-public class SubCategoryAdapter extends RecyclerView.g<SubCategoryAdapter.SubCategoryHolder> {
+public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.SubCategoryHolder> {
 
     public List<CategoryModel> subCategories;
     public Context context;
@@ -38,13 +38,13 @@ public class SubCategoryAdapter extends RecyclerView.g<SubCategoryAdapter.SubCat
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return subCategories.size();
 
     }
 
     @Override
-    public void b(SubCategoryHolder categoryHolder, int position) {
+    public void onBindViewHolder(SubCategoryHolder categoryHolder, int position) {
         CategoryModel category = subCategories.get(position);
         categoryHolder.title.setText(category.getName());
         if (subCategories.get(position).isSelected()) {
@@ -57,14 +57,14 @@ public class SubCategoryAdapter extends RecyclerView.g<SubCategoryAdapter.SubCat
             categoryHolder.title.setTextColor(context.getResources().getColor(R.color.colorBack));
 
         }
-        categoryHolder.a.setOnClickListener(new View.OnClickListener() {
+        categoryHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clear-then-set order keeps the tapped row selected even when it is already the
                 // selected one.
                 subCategories.get(selectedPosition).setSelected(false);
                 subCategories.get(position).setSelected(true);
-                c();
+                notifyDataSetChanged();
                 // The callback gets the bind-time position after the flags have changed.
                 callback.onResult(position);
             }
@@ -72,13 +72,13 @@ public class SubCategoryAdapter extends RecyclerView.g<SubCategoryAdapter.SubCat
     }
 
     @Override
-    public SubCategoryHolder b(ViewGroup parent, int viewType) {
+    public SubCategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cate, parent, false);
         SubCategoryHolder categoryHolder = new SubCategoryHolder(view);
         return categoryHolder;
     }
 
-    public static class SubCategoryHolder extends RecyclerView.d0 {
+    public static class SubCategoryHolder extends RecyclerView.ViewHolder {
         TextView title;
 
 

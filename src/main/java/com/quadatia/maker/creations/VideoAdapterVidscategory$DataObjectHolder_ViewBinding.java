@@ -25,12 +25,16 @@ public class VideoAdapterVidscategory$DataObjectHolder_ViewBinding implements Un
      * field name is only descriptive text.
      */
     public VideoAdapterVidscategory$DataObjectHolder_ViewBinding(VideoAdapterVidscategory.DataObjectHolder dataObjectHolder, View view) {
-        dataObjectHolder.videoImage = butterknife.b.c_2.b(view, R.id.video_image, "field 'videoImage'", ImageView.class);
-        dataObjectHolder.videoName = butterknife.b.c_2.b(view, R.id.video_name, "field 'videoName'", TextView.class);
-        dataObjectHolder.txtCreate = butterknife.b.c_2.b(view, R.id.txt_create, "field 'txtCreate'", TextView.class);
-        dataObjectHolder.cvProgress = butterknife.b.c_2.b(view, R.id.cv_progress, "field 'cvProgress'", CircularProgressIndicator.class);
-        dataObjectHolder.llProcess = butterknife.b.c_2.b(view, R.id.ll_process, "field 'llProcess'", LinearLayout.class);
-        dataObjectHolder.cardPlay = butterknife.b.c_2.b(view, R.id.card_play, "field 'cardPlay'", CardView.class);
-        dataObjectHolder.flVideoView = butterknife.b.c_2.b(view, R.id.fl_videoView, "field 'flVideoView'", FrameLayout.class);
+        dataObjectHolder.videoImage = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.video_image, "field 'videoImage'", ImageView.class);
+        dataObjectHolder.videoName = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.video_name, "field 'videoName'", TextView.class);
+        dataObjectHolder.txtCreate = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.txt_create, "field 'txtCreate'", TextView.class);
+        dataObjectHolder.cvProgress = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.cv_progress, "field 'cvProgress'", CircularProgressIndicator.class);
+        dataObjectHolder.llProcess = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.ll_process, "field 'llProcess'", LinearLayout.class);
+        dataObjectHolder.cardPlay = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.card_play, "field 'cardPlay'", CardView.class);
+        dataObjectHolder.flVideoView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.fl_videoView, "field 'flVideoView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

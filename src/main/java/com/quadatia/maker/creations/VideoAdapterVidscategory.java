@@ -20,7 +20,7 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 import butterknife.ButterKnife;
 
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.Glide;
 import com.quadatia.maker.PlayVidsactivity;
 import com.quadatia.maker.R;
 import com.quadatia.maker.callbacks.ProgressCallback;
@@ -35,12 +35,12 @@ import java.util.List;
  * thumbnail and title. Tapping the create label passes the clip to the progress callback. Tapping
  * the card plays the clip, counted toward interstitials by CardPlayClickListener.
  */
-public class VideoAdapterVidscategory extends RecyclerView.g<VideoAdapterVidscategory.DataObjectHolder> {
+public class VideoAdapterVidscategory extends RecyclerView.Adapter<VideoAdapterVidscategory.DataObjectHolder> {
 
     public List<VideoDto> videos;
     Context context;
     InterstitialAd facebookInterstitial;
-    h admobInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     /**
      * Overwritten from the "numClick" preference on every play tap, so its value only matters
      * within a single click.
@@ -49,7 +49,7 @@ public class VideoAdapterVidscategory extends RecyclerView.g<VideoAdapterVidscat
     private ProgressCallback downloader;
     PrefsHelper preferences;
 
-    public VideoAdapterVidscategory(List<VideoDto> videos, Context context, InterstitialAd facebookInterstitial, h admobInterstitial, ProgressCallback downloader, PrefsHelper preferences) {
+    public VideoAdapterVidscategory(List<VideoDto> videos, Context context, InterstitialAd facebookInterstitial, com.google.android.gms.ads.InterstitialAd admobInterstitial, ProgressCallback downloader, PrefsHelper preferences) {
         this.videos = videos;
         this.context = context;
         this.facebookInterstitial = facebookInterstitial;
@@ -74,18 +74,18 @@ public class VideoAdapterVidscategory extends RecyclerView.g<VideoAdapterVidscat
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public void b(DataObjectHolder holder, int position) {
+    public void onBindViewHolder(DataObjectHolder holder, int position) {
         // Forced visible on every bind because holders are recycled between rows.
         holder.flVideoView.setVisibility(View.VISIBLE);
         String str = videos.get(position).thumbUrl;
         // A null thumbUrl throws NullPointerException at trim().
         String url = str.trim();
-        ((c.a.a.c_2) null).e(context).a(url).a(holder.videoImage);
+        ((Glide) null).with(context).load(url).into(holder.videoImage);
         holder.videoName.setText(videos.get(position).title);
         holder.txtCreate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,12 +104,12 @@ public class VideoAdapterVidscategory extends RecyclerView.g<VideoAdapterVidscat
     }
 
     @Override
-    public VideoAdapterVidscategory.DataObjectHolder b(ViewGroup parent, int viewType) {
+    public VideoAdapterVidscategory.DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.video_item_other, parent, false);
         return new DataObjectHolder(view);
     }
 
-    public static class DataObjectHolder extends RecyclerView.d0  {
+    public static class DataObjectHolder extends RecyclerView.ViewHolder  {
         ImageView videoImage;
         TextView videoName;
         TextView txtCreate;
@@ -120,7 +120,7 @@ public class VideoAdapterVidscategory extends RecyclerView.g<VideoAdapterVidscat
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
         }
     }

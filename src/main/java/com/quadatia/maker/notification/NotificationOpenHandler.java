@@ -8,8 +8,8 @@ import android.net.Uri;
 import com.quadatia.maker.HomeVidsActivity;
 import com.quadatia.maker.storage.AppConstants;
 import com.onesignal.OneSignal;
-import com.onesignal.p0;
-import com.onesignal.q0;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Routes an opened notification either to an external viewer or into HomeVidsActivity.
  */
-public class NotificationOpenHandler implements OneSignal.x {
+public class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 
     Context context;
 
@@ -26,11 +26,11 @@ public class NotificationOpenHandler implements OneSignal.x {
     }
 
     @Override
-    public void a(p0 result) {
+    public void notificationOpened(OSNotificationOpenResult result) {
 
-        q0 notification = result.a.a;
-        String notification_url = notification.f;
-        JSONObject data = notification.e;
+        OSNotificationPayload notification = result.notification.payload;
+        String notification_url = notification.launchURL;
+        JSONObject data = notification.additionalData;
         // A non-null notification_url is opened with ACTION_VIEW. When no app can handle it, the
         // exception is caught and nothing opens.
         if (notification_url != null) {

@@ -1,12 +1,12 @@
 package com.quadatia.maker.model.category;
 
-import c.c.d.v.a_2;
-import c.c.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CategoryDto {
 
-    @a_2
-    @c_2("cat_name")
+    @Expose
+    @SerializedName("cat_name")
     public String name;
 
     /**

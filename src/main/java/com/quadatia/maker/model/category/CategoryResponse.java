@@ -1,7 +1,7 @@
 package com.quadatia.maker.model.category;
 
-import c.c.d.v.a_2;
-import c.c.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class CategoryResponse {
     /**
      * Stays null, not empty, when never assigned; check before iterating.
      */
-    @a_2
-    @c_2("Liry")
+    @Expose
+    @SerializedName("Liry")
     public List<CategoryDto> categories = null;
 }

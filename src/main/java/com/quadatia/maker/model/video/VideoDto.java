@@ -1,27 +1,27 @@
 package com.quadatia.maker.model.video;
 
-import c.c.d.v.a_2;
-import c.c.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields stay null until assigned.
  */
 public class VideoDto {
 
-    @a_2
-    @c_2("vid_thumb")
+    @Expose
+    @SerializedName("vid_thumb")
     public String thumbUrl;
 
-    @a_2
-    @c_2("vid_blkscr")
+    @Expose
+    @SerializedName("vid_blkscr")
     public String blackScreenUrl;
 
-    @a_2
-    @c_2("vid_original")
+    @Expose
+    @SerializedName("vid_original")
     public String originalUrl;
 
-    @a_2
-    @c_2("vid_title")
+    @Expose
+    @SerializedName("vid_title")
     public String title;
 
 }

@@ -1,0 +1,12 @@
+// Replacement for the PRDownloader library (not served): bytes written so far out of the whole.
+package com.downloader;
+
+public class Progress {
+    public long currentBytes;
+    public long totalBytes;
+
+    public Progress(long currentBytes, long totalBytes) {
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
+    }
+}
