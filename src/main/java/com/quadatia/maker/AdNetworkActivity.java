@@ -95,8 +95,9 @@ public class AdNetworkActivity extends AppCompatActivity {
             if (connectivityManager != null) {
                 // With no active network at all this reports no VPN.
                 if (connectivityManager.getActiveNetworkInfo() != null) {
-                    // A null VPN NetworkInfo throws here and, through the catch, counts as a VPN.
-                    return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnectedOrConnecting();
+                    // No VPN NetworkInfo means no VPN.
+                    NetworkInfo vpnInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                    return vpnInfo != null && vpnInfo.isConnectedOrConnecting();
                 } else {
                     return false;
                 }
