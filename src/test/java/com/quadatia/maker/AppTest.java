@@ -32,7 +32,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static File storage;
+    public static File storage;
+    public static final String BASE = "http://127.0.0.1:8765/";
     static ContentServer server;
 
     @Before
@@ -45,13 +46,13 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         if (server == null) {
             server = new ContentServer(ContentServer.DEFAULT_PORT);
         }
     }
 
-    static void stopServer() {
+    public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
@@ -59,7 +60,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, as the app's worker threads post to it. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 120_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,17 +74,51 @@ public abstract class AppTest {
         }
     }
 
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getNextStartedActivity();
     }
 
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Clicks a view and runs the main looper, as a tap would. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays out a list and gives its row at position. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs the machine's ffmpeg, to make media for a test. */
+    public static void ffmpeg(String... args) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        command.addAll(java.util.Arrays.asList(args));
+        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+            throw new AssertionError("ffmpeg failed");
+        }
+    }
+
+    /** A file of the given size. */
+    public static File file(File dir, String name, int size) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
     /** The texts of the visible views, in layout order. */
-    static String screenText(View view) {
+    public static String screenText(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }

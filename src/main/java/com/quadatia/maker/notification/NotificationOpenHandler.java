@@ -37,6 +37,8 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
             Intent intent = new Intent();
             try {
                 intent.setAction(Intent.ACTION_VIEW);
+                // Started from the application context, so it needs a task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(notification_url));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {

@@ -1,0 +1,67 @@
+package com.quadatia.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+public class PlayerTest extends AppTest {
+    private PlayVidsactivity openPlayer() throws Exception {
+        startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVidsactivity.class)
+                .putExtra("video", BASE + "media/love_rose.mp4").putExtra("name", "Rose Day")
+                .putExtra("path", BASE + "media/love_rose_black.mp4").putExtra("overlay", "");
+        return launch(PlayVidsactivity.class, intent);
+    }
+
+    private Intent waitForStarted(PlayVidsactivity player) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(player).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void downloadSavesUnderTheVideoNameAndShares() throws Exception {
+        PlayVidsactivity player = openPlayer();
+        assertEquals("Rose Day", ((TextView) player.findViewById(R.id.txt_title)).getText().toString());
+        File saved = new File(storage, "StatusSaved/Rose_Day.mp4");
+        saved.delete();
+        tap(player.findViewById(R.id.img_download));
+        Intent chooser = waitForStarted(player);
+        assertTrue(saved.length() > 10000);
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.quadatia.maker.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/StatusSaved/Rose_Day.mp4"));
+        // A second Download shares the saved copy at once.
+        tap(player.findViewById(R.id.img_download));
+        assertNotNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void createDownloadsTheClipThenOpensTheGallery() throws Exception {
+        PlayVidsactivity player = openPlayer();
+        File clip = new File(storage, ".system/info/createvideosource.mp4");
+        clip.delete();
+        tap(player.findViewById(R.id.ll_createImg));
+        assertEquals(GalleryVidsActivity.class.getName(), waitForStarted(player).getComponent().getClassName());
+        assertTrue(clip.length() > 10000);
+    }
+
+    @Test
+    public void backTwiceLeaves() throws Exception {
+        PlayVidsactivity player = openPlayer();
+        player.onBackPressed();
+        assertTrue(!player.isFinishing());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+}
