@@ -1,0 +1,49 @@
+package com.quadatia.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+public class SavedStatusTest extends AppTest {
+    @Test
+    public void listsTheSavedVideosOpensSharesAndDeletesThem() throws Exception {
+        File folder = new File(storage, "StatusSaved");
+        for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
+            old.delete();
+        }
+        file(folder, "Rose_Day.mp4", 2048);
+        file(folder, "tiny.mp4", 100);
+        file(folder, "cover.png", 2048);
+        SavedStatusVidsActivity saved = launch(SavedStatusVidsActivity.class, null);
+        RecyclerView list = saved.findViewById(R.id.rv_mycreation);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Rose_Day.mp4", ((TextView) row(list, 0).findViewById(R.id.img_size)).getText().toString());
+        tap(row(list, 0));
+        Intent view = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(new File(folder, "Rose_Day.mp4").getPath(), view.getDataString());
+        tap(row(list, 0).findViewById(R.id.imgShare));
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        tap(row(list, 0).findViewById(R.id.imgDelete));
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(folder, "Rose_Day.mp4").exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, saved.noDataLayout.getVisibility());
+        assertEquals(View.GONE, saved.dataLayout.getVisibility());
+    }
+}
