@@ -25,23 +25,27 @@ public class SavedStatusTest extends AppTest {
             old.delete();
         }
         file(folder, "Rose_Day.mp4", 2048);
+        file(folder, "Red_Hearts.mp4", 4096);
         file(folder, "tiny.mp4", 100);
         file(folder, "cover.png", 2048);
         SavedStatusVidsActivity saved = launch(SavedStatusVidsActivity.class, null);
         RecyclerView list = saved.findViewById(R.id.rv_mycreation);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Rose_Day.mp4", ((TextView) row(list, 0).findViewById(R.id.img_size)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        String first = ((TextView) row(list, 0).findViewById(R.id.img_size)).getText().toString();
         tap(row(list, 0));
         Intent view = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(new File(folder, "Rose_Day.mp4").getPath(), view.getDataString());
+        assertEquals(new File(folder, first).getPath(), view.getDataString());
         tap(row(list, 0).findViewById(R.id.imgShare));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
-        tap(row(list, 0).findViewById(R.id.imgDelete));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(new File(folder, "Rose_Day.mp4").exists());
+        for (int left = 1; left >= 0; left--) {
+            tap(row(list, 0).findViewById(R.id.imgDelete));
+            AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(left, list.getAdapter().getItemCount());
+        }
+        assertFalse(new File(folder, "Rose_Day.mp4").exists() || new File(folder, "Red_Hearts.mp4").exists());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, saved.noDataLayout.getVisibility());
         assertEquals(View.GONE, saved.dataLayout.getVisibility());
