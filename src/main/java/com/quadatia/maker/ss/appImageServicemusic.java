@@ -2,19 +2,17 @@ package com.quadatia.maker.ss;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.quadatia.maker.DemoApp;
 import com.quadatia.maker.ss.util.TempFiles;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,18 +21,17 @@ import java.util.regex.Pattern;
 
 /**
  * Renders the picked photos into a 30 second slideshow of DemoApp.screenWidth x screenHeight with
- * ffmpeg, in two stages, and reports to DemoApp's theme manager on the main thread. Stage 1 applies
- * the theme's photo effect to each photo; stage 2 makes the video, with the watermarked overlay in
- * the bottom right corner when GarageVidsActivity has made it, and ends in onProgressFinish.
+ * FFmpeg, in two stages, and reports to DemoApp's theme manager. Stage 1 applies the theme's photo
+ * effect to each photo; stage 2 makes the video, with the watermarked overlay in the bottom right
+ * corner when GarageVidsActivity has made it, and ends in onProgressFinish.
  */
 public class appImageServicemusic extends Service {
     private static final float VIDEO_SECONDS = 30f;
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private final Handler main = new Handler(Looper.getMainLooper());
-
-    interface LineListener {
-        void onLine(String line);
-    }
+    private final List<String> frames = new ArrayList<>();
+    private final List<String> photos = new ArrayList<>();
+    private Theme theme = Theme.Shine;
+    private String fit;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -43,60 +40,59 @@ public class appImageServicemusic extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Theme theme = Theme.Shine;
         String name = intent == null ? null : intent.getStringExtra("selected_theme");
         for (Theme known : Theme.values()) {
             if (known.name().equals(name)) {
                 theme = known;
             }
         }
-        final Theme selected = theme;
-        final List<SelectedItem> items = new ArrayList<>(DemoApp.getInstance().getItems());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    render(selected, items);
-                } catch (IOException | InterruptedException e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(appImageServicemusic.this, "Something went wrong", Toast.LENGTH_SHORT).show();
-                        }
-                    });
-                }
-                stopSelf();
-            }
-        }).start();
+        fit = "scale=" + DemoApp.screenWidth + ":" + DemoApp.screenHeight + ":force_original_aspect_ratio=decrease,pad="
+                + DemoApp.screenWidth + ":" + DemoApp.screenHeight + ":(ow-iw)/2:(oh-ih)/2,setsar=1";
+        for (SelectedItem item : DemoApp.getInstance().getItems()) {
+            photos.add(item.getPath());
+        }
+        applyPhotoEffect(0);
         return START_NOT_STICKY;
     }
 
-    private void render(Theme theme, List<SelectedItem> items) throws IOException, InterruptedException {
-        int width = DemoApp.screenWidth;
-        int height = DemoApp.screenHeight;
-        String fit = "scale=" + width + ":" + height + ":force_original_aspect_ratio=decrease,pad="
-                + width + ":" + height + ":(ow-iw)/2:(oh-ih)/2,setsar=1";
-        // Stage 1: every photo gets the theme's effect, fitted to the video size.
-        List<File> frames = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
-            File frame = new File(items.get(i).getPath() + ".effect.jpg");
-            ffmpeg(Arrays.asList("-y", "-i", items.get(i).getPath(), "-vf", fit + "," + theme.photoEffect,
-                    "-frames:v", "1", frame.getAbsolutePath()), null);
-            frames.add(frame);
-            report(false, (i + 1) * 100f / items.size());
+    /**
+     * Stage 1: gives the photo at index the theme's effect, fitted to the video size, then goes on
+     * to the next; after the last one, stage 2.
+     */
+    private void applyPhotoEffect(final int index) {
+        if (index == photos.size()) {
+            listener().onRenderProgress(50);
+            listener().onRenderProgress(51);
+            makeVideo();
+            return;
         }
-        report(true, 50);
+        final String frame = photos.get(index) + ".effect.jpg";
+        run(new String[]{"-y", "-i", photos.get(index), "-vf", fit + "," + theme.photoEffect, "-frames:v", "1", frame},
+                new Step() {
+                    @Override
+                    public void onSuccess(String message) {
+                        frames.add(frame);
+                        listener().onProgress((index + 1) * 100f / photos.size());
+                        applyPhotoEffect(index + 1);
+                    }
+                });
+    }
 
-        // Stage 2: each photo shows for an equal share of the video.
-        report(true, 51);
-        float share = VIDEO_SECONDS / frames.size();
+    /**
+     * Stage 2: each photo shows for an equal share of the video, listed for ffmpeg in
+     * secondTempFile; the video goes to thirdTempFile.
+     */
+    private void makeVideo() {
         StringBuilder list = new StringBuilder();
-        for (File frame : frames) {
-            list.append("file '").append(frame.getAbsolutePath().replace("'", "'\\''")).append("'\nduration ").append(share).append('\n');
+        for (String frame : frames) {
+            list.append("file '").append(frame.replace("'", "'\\''")).append("'\nduration ").append(VIDEO_SECONDS / frames.size()).append('\n');
         }
-        list.append("file '").append(frames.get(frames.size() - 1).getAbsolutePath().replace("'", "'\\''")).append("'\n");
+        list.append("file '").append(frames.get(frames.size() - 1).replace("'", "'\\''")).append("'\n");
         try (FileWriter writer = new FileWriter(TempFiles.secondTempFile)) {
             writer.write(list.toString());
+        } catch (IOException e) {
+            fail();
+            return;
         }
         List<String> command = new ArrayList<>(Arrays.asList("-y", "-f", "concat", "-safe", "0", "-i", TempFiles.secondTempFile.getAbsolutePath()));
         if (TempFiles.overlayOutputFile.exists()) {
@@ -107,70 +103,49 @@ public class appImageServicemusic extends Service {
         }
         command.addAll(Arrays.asList("-t", String.valueOf((int) VIDEO_SECONDS), "-c:v", "mpeg4", "-q:v", "3",
                 TempFiles.thirdTempFile.getAbsolutePath()));
-        ffmpeg(command, new LineListener() {
+        run(command.toArray(new String[0]), new Step() {
             @Override
-            public void onLine(String line) {
-                Matcher time = TIME.matcher(line);
+            public void onProgress(String message) {
+                Matcher time = TIME.matcher(message);
                 if (time.find()) {
                     float seconds = Integer.parseInt(time.group(1)) * 3600 + Integer.parseInt(time.group(2)) * 60
                             + Float.parseFloat(time.group(3));
-                    report(false, Math.min(100f, seconds / VIDEO_SECONDS * 100f));
+                    listener().onProgress(Math.min(100f, seconds / VIDEO_SECONDS * 100f));
                 }
             }
-        });
-        final String output = TempFiles.thirdTempFile.getAbsolutePath();
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                ProgressListener listener = DemoApp.getInstance().getThemeManager();
-                if (listener != null) {
-                    listener.onProgressFinish(output);
-                }
-            }
-        });
-    }
 
-    private void report(final boolean stage, final float progress) {
-        main.post(new Runnable() {
             @Override
-            public void run() {
-                ProgressListener listener = DemoApp.getInstance().getThemeManager();
-                if (listener == null) {
-                    return;
-                }
-                if (stage) {
-                    listener.onRenderProgress(progress);
-                } else {
-                    listener.onProgress(progress);
-                }
+            public void onSuccess(String message) {
+                listener().onProgressFinish(TempFiles.thirdTempFile.getAbsolutePath());
+                stopSelf();
             }
         });
     }
 
     /**
-     * Runs the app's ffmpeg binary and hands each output line to the listener; throws unless it
-     * exits with 0.
+     * One ffmpeg command of the render; its failure ends the render.
      */
-    private void ffmpeg(List<String> args, LineListener listener) throws IOException, InterruptedException {
-        List<String> command = new ArrayList<>();
-        command.add(TempFiles.getFfmpegPath(this));
-        command.addAll(args);
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        process.getOutputStream().close();
-        Reader reader = new InputStreamReader(process.getInputStream());
-        StringBuilder line = new StringBuilder();
-        for (int c; (c = reader.read()) != -1; ) {
-            if (c != '\n' && c != '\r') {
-                line.append((char) c);
-            } else if (line.length() > 0) {
-                if (listener != null) {
-                    listener.onLine(line.toString());
-                }
-                line.setLength(0);
-            }
+    private abstract class Step extends ExecuteBinaryResponseHandler {
+        @Override
+        public void onFailure(String message) {
+            fail();
         }
-        if (process.waitFor() != 0) {
-            throw new IOException("ffmpeg failed: " + args);
+    }
+
+    private void run(String[] command, Step step) {
+        try {
+            FFmpeg.getInstance(this).execute(command, step);
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            fail();
         }
+    }
+
+    private void fail() {
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+        stopSelf();
+    }
+
+    private ProgressListener listener() {
+        return DemoApp.getInstance().getThemeManager();
     }
 }
