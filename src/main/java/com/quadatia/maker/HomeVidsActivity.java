@@ -415,7 +415,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
     }
 
     /**
-     * In the first branch the next screen opens only from the listener's a callback, which then
+     * In the first branch the next screen opens only from the listener's onAdClosed callback, which then
      * requests a new ad. In the Facebook branch it opens on dismissal, and loading the next ad
      * starts after that. When neither branch applies, it opens at once.
      */
