@@ -27,8 +27,8 @@ import java.util.regex.Pattern;
  */
 public class appImageServicemusic extends Service {
     private static final float VIDEO_SECONDS = 30f;
+    private static final String EFFECT = ".effect.jpg";
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private final List<String> frames = new ArrayList<>();
     private final List<String> photos = new ArrayList<>();
     private Theme theme = Theme.Shine;
     private String fit;
@@ -66,12 +66,10 @@ public class appImageServicemusic extends Service {
             makeVideo();
             return;
         }
-        final String frame = photos.get(index) + ".effect.jpg";
-        run(new String[]{"-y", "-i", photos.get(index), "-vf", fit + "," + theme.photoEffect, "-frames:v", "1", frame},
+        run(new String[]{"-y", "-i", photos.get(index), "-vf", fit + "," + theme.photoEffect, "-frames:v", "1", photos.get(index) + EFFECT},
                 new Step() {
                     @Override
                     public void onSuccess(String message) {
-                        frames.add(frame);
                         listener().onProgress((index + 1) * 100f / photos.size());
                         applyPhotoEffect(index + 1);
                     }
@@ -84,10 +82,15 @@ public class appImageServicemusic extends Service {
      */
     private void makeVideo() {
         StringBuilder list = new StringBuilder();
-        for (String frame : frames) {
-            list.append("file '").append(frame.replace("'", "'\\''")).append("'\nduration ").append(VIDEO_SECONDS / frames.size()).append('\n');
+        // The last photo is listed twice, as the concat demuxer takes the last entry's duration from
+        // the entry after it.
+        for (int i = 0; i <= photos.size(); i++) {
+            String frame = photos.get(Math.min(i, photos.size() - 1)) + EFFECT;
+            list.append("file '").append(frame.replace("'", "'\\''")).append("'\n");
+            if (i < photos.size()) {
+                list.append("duration ").append(VIDEO_SECONDS / photos.size()).append('\n');
+            }
         }
-        list.append("file '").append(frames.get(frames.size() - 1).replace("'", "'\\''")).append("'\n");
         try (FileWriter writer = new FileWriter(TempFiles.secondTempFile)) {
             writer.write(list.toString());
         } catch (IOException e) {
