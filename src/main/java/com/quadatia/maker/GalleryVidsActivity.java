@@ -84,12 +84,12 @@ public class GalleryVidsActivity extends AdNetworkActivity {
                 // must use the same format so each SelectedItem points at a file written here.
                 saveBitmap(myBitmap, String.format("%03d", i), this);
             }
+            // The application-wide list is emptied first, so it holds only this time's picks.
+            app.clearCache();
             for (int j = 0; j < lv.size(); j++) {
 
                 final SelectedItem selectedItem = new SelectedItem();
                 selectedItem.setPath(getImageDir(this) + "/IMG_" + String.format("%03d", j) + ".jpg");
-                // Items are appended to the application-wide list, and nothing here clears earlier
-                // entries.
                 app.addItem(selectedItem);
             }
 

@@ -112,6 +112,16 @@ public class GalleryTest extends AppTest {
             byte[] head = Files.readAllBytes(copy.toPath());
             assertTrue(head.length > 100 && (head[0] & 0xff) == 0xff && (head[1] & 0xff) == 0xd8);
         }
+        // A second video in the same process is handed only its own picks.
+        gallery = launch(GalleryVidsActivity.class, null);
+        pictures = gallery.findViewById(R.id.rv_picture);
+        for (int i = 0; i < 3; i++) {
+            tap(row(pictures, i));
+        }
+        done();
+        assertEquals(GarageVidsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(3, DemoApp.getInstance().getItems().size());
+        assertEquals(new File(storage, ".system/info/Images/IMG_002.jpg").getPath(), DemoApp.getInstance().getItems().get(2).getPath());
     }
 
     @Test
