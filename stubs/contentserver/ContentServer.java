@@ -69,7 +69,8 @@ public class ContentServer {
                 "-filter_complex", "[0][1]" + moving, "-c:v", "mpeg4", "-q:v", "5", id + "_black.mp4");
     }
 
-    private static void ffmpeg(File dir, String... args) throws IOException, InterruptedException {
+    /** Runs the machine's ffmpeg in dir (null: the current folder). */
+    public static void ffmpeg(File dir, String... args) throws IOException, InterruptedException {
         String[] command = new String[args.length + 4];
         command[0] = "ffmpeg";
         command[1] = "-y";

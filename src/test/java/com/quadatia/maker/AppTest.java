@@ -102,11 +102,16 @@ public abstract class AppTest {
 
     /** Runs the machine's ffmpeg, to make media for a test. */
     public static void ffmpeg(String... args) throws Exception {
-        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
-        command.addAll(java.util.Arrays.asList(args));
-        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
-            throw new AssertionError("ffmpeg failed");
+        ContentServer.ffmpeg(null, args);
+    }
+
+    /** The folder of that name in storage, emptied. */
+    public static File emptyFolder(String name) {
+        File folder = new File(storage, name);
+        for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
+            old.delete();
         }
+        return folder;
     }
 
     /** A file of the given size. */

@@ -22,10 +22,7 @@ public class CreationTest extends AppTest {
 
     @Before
     public void makeFiles() throws Exception {
-        folder = new File(storage, "VideoStatusMaker");
-        for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
-            old.delete();
-        }
+        folder = emptyFolder("VideoStatusMaker");
         file(folder, "first.mp4", 2048);
         file(folder, "second.mp4", 2048);
         file(folder, "tiny.mp4", 100);

@@ -20,10 +20,7 @@ import java.io.File;
 public class SavedStatusTest extends AppTest {
     @Test
     public void listsTheSavedVideosOpensSharesAndDeletesThem() throws Exception {
-        File folder = new File(storage, "StatusSaved");
-        for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
-            old.delete();
-        }
+        File folder = emptyFolder("StatusSaved");
         file(folder, "Rose_Day.mp4", 2048);
         file(folder, "Red_Hearts.mp4", 4096);
         file(folder, "tiny.mp4", 100);

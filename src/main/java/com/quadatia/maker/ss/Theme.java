@@ -11,4 +11,16 @@ public enum Theme {
     Theme(String photoEffect) {
         this.photoEffect = photoEffect;
     }
+
+    /**
+     * The theme of that name, or null when the app has none.
+     */
+    public static Theme named(String name) {
+        for (Theme theme : values()) {
+            if (theme.name().equals(name)) {
+                return theme;
+            }
+        }
+        return null;
+    }
 }

@@ -40,11 +40,9 @@ public class appImageServicemusic extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String name = intent == null ? null : intent.getStringExtra("selected_theme");
-        for (Theme known : Theme.values()) {
-            if (known.name().equals(name)) {
-                theme = known;
-            }
+        Theme picked = Theme.named(intent == null ? null : intent.getStringExtra("selected_theme"));
+        if (picked != null) {
+            theme = picked;
         }
         fit = "scale=" + DemoApp.screenWidth + ":" + DemoApp.screenHeight + ":force_original_aspect_ratio=decrease,pad="
                 + DemoApp.screenWidth + ":" + DemoApp.screenHeight + ":(ow-iw)/2:(oh-ih)/2,setsar=1";

@@ -22,13 +22,11 @@ public class ThemeLoader {
     public void load(ThemeLoadListener listener) throws ThemeLoadException {
         listener.onStart();
         String name = context.getSharedPreferences("theme", 0).getString("current_theme", Theme.Shine.name());
-        for (Theme theme : Theme.values()) {
-            if (theme.name().equals(name)) {
-                listener.onProgress(name);
-                listener.onSuccess();
-                listener.onFinish();
-                return;
-            }
+        if (Theme.named(name) != null) {
+            listener.onProgress(name);
+            listener.onSuccess();
+            listener.onFinish();
+            return;
         }
         listener.onFailure("Unknown theme " + name);
         listener.onFinish();
