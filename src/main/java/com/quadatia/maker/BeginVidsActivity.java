@@ -21,9 +21,12 @@ public class BeginVidsActivity extends AdNetworkActivity {
      */
     private void hasTun0Interface() {
         txtName= findViewById(R.id.txt_name);
-        handler = new Handler();
         fadeAnimation = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.fade_in);
         txtName.startAnimation(fadeAnimation);
+        // The jump queued by an earlier resume is cancelled, so only one is ever pending.
+        if (handler != null)
+            handler.removeCallbacks(splashRunnable);
+        handler = new Handler();
         splashRunnable = new Runnable() {
             @Override
             public void run() {

@@ -174,8 +174,10 @@ public class HomeVidsActivity extends AdNetworkActivity {
                     if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         enforceNetworkPolicy();
-                    } else {
-                        // Any denial asks for both permissions again straight away.
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        // A plain denial asks again. After "don't ask again" the system would deny
+                        // at once, so no new request is made.
                         requestStoragePermissions();
                     }
                 }
@@ -384,8 +386,12 @@ public class HomeVidsActivity extends AdNetworkActivity {
                 break;
             case R.id.ll_rate:
                 llRate.startAnimation(scaleAnimation);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse
-                        ("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse
+                            ("market://details?id=" + getPackageName())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.txt_tryagain:
                 finishApp();
@@ -550,7 +556,11 @@ public class HomeVidsActivity extends AdNetworkActivity {
                 exitDialog.dismiss();
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         if (exitDialog.getWindow() != null)

@@ -2,12 +2,16 @@ package com.quadatia.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -15,6 +19,7 @@ import com.quadatia.maker.storage.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,5 +89,22 @@ public class HomeTest extends AppTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         tap(exit.findViewById(R.id.txt_exit));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aDenialAsksAgainOnlyWhileTheSystemStillShowsTheRequest() {
+        String[] both = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(both);
+        HomeVidsActivity home = launch(HomeVidsActivity.class, null);
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        ShadowActivity.PermissionsRequest first = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(both[0], true);
+        home.onRequestPermissionsResult(1, both, denied);
+        ShadowActivity.PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
+        assertNotSame(first, again);
+        // "Don't ask again": the system denies at once, so asking would loop.
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(both[0], false);
+        home.onRequestPermissionsResult(1, both, denied);
+        assertSame(again, shadowOf(home).getLastRequestedPermission());
     }
 }

@@ -53,19 +53,18 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
             if (data == null) {
                 intent.putExtra(AppConstants.extraIsData, false);
             } else {
-                // A missing key makes getString throw and skips the remaining keys. Extras already
-                // added stay, and extraIsData is still set to true.
+                // A missing key makes getString throw and skips the remaining keys, so extraIsData
+                // is only set to true once all five are read.
                 try {
                     intent.putExtra("name", data.getString("name"));
                     intent.putExtra("thumbUrl", data.getString("thumbUrl"));
                     intent.putExtra("demoUrl", data.getString("demoUrl"));
                     intent.putExtra("videoUrl", data.getString("videoUrl"));
                     intent.putExtra("overlayUrl", data.getString("overlayUrl"));
+                    intent.putExtra(AppConstants.extraIsData, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                intent.putExtra(AppConstants.extraIsData, true);
             }
             context.startActivity(intent);
         }
