@@ -122,10 +122,10 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
                         uri = FileProvider.getUriForFile(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
 
                     } else {
-                        uri = Uri.parse(savedFile.getAbsolutePath());
+                        uri = Uri.fromFile(savedFile);
                     }
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                    share.setType("video/*");
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     // Request code 100 ties the chooser to onActivityResult, where any result
                     // other than RESULT_OK closes the screen.
@@ -159,8 +159,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         player.setPlayWhenReady(playWhenReadyFlag);
         String.valueOf(videoUri);
         mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(String.valueOf(videoUri)));
-        // setupViews only ever stores 0 or a saved value here, never -1, so the saved window and
-        // position are always applied.
+        // setupViews and releasePlayer only ever store 0, a saved or the last player's value here,
+        // never -1, so the saved window and position are always applied.
         boolean haveResumePosition = currentWindow != -1;
         hasResumeWindow = haveResumePosition;
         if (haveResumePosition) {
@@ -179,11 +179,14 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
     /**
      * The null check makes repeat calls harmless; onPause, onStop and onDestroy all call this. The
-     * value kept in playWhenReadyFlag is what the next init hands to the new player.
+     * values kept in playWhenReadyFlag, currentWindow and playbackPosition are what the next init
+     * hands to the new player, and the window and position are also what onSaveInstanceState keeps.
      */
     private void releasePlayer() {
         if (player != null) {
             playWhenReadyFlag = player.getPlayWhenReady();
+            currentWindow = player.getCurrentWindowIndex();
+            playbackPosition = player.getCurrentPosition();
             player.stop();
             player.release();
             player = null;
@@ -262,8 +265,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
     /**
      * Downloads videoSource into cacheFilePath as createvideosource.mp4, driving the given
-     * indicator. On completion it restores the create button and opens GalleryVidsActivity; the
-     * error callback does nothing.
+     * indicator. On completion it restores the create button and opens GalleryVidsActivity; on an
+     * error it restores the button and says the download failed.
      */
     private void startVideoCreation(final String videoSource, String cacheFilePath, CircularProgressIndicator itemCircularProgressIndicator) {
         com.downloader.request.DownloadRequest prDownloader = com.downloader.PRDownloader.download(videoSource, cacheFilePath, "createvideosource.mp4").build();
@@ -304,7 +307,9 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
             @Override
             public void onError(com.downloader.Error error) {
-
+                cvProgress.setVisibility(View.GONE);
+                llCreateImg.setVisibility(View.VISIBLE);
+                Toast.makeText(PlayVidsactivity.this, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -485,7 +490,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
     /**
      * Bound to ll_createImg by the view binding. It needs the "path" extra, and the create button
-     * stays hidden until the download completes.
+     * stays hidden until the download ends.
      */
     public void onViewClicked() {
         enforceNetworkPolicy();
@@ -553,10 +558,10 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
                             uri = FileProvider.getUriForFile(PlayVidsactivity.this, getPackageName() + ".provider", new File(savedFile.getAbsolutePath()));
 
                         } else {
-                            uri = Uri.parse(savedFile.getAbsolutePath());
+                            uri = Uri.fromFile(savedFile);
                         }
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/*");
+                        share.setType("video/*");
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         startActivityForResult(Intent.createChooser(share, "Share Status using"), 100);
                     } catch (Exception e) {

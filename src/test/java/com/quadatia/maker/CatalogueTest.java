@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +59,12 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void createDownloadsTheClipThenOpensTheGallery() throws Exception {
-        tap(row(videos, 0).findViewById(R.id.txt_create));
+        row(videos, 0).findViewById(R.id.txt_create).performClick();
+        // The row whose holder is reused for another video shows no download of its own.
+        RecyclerView.ViewHolder holder = videos.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ll_process).getVisibility());
+        ((RecyclerView.Adapter) videos.getAdapter()).onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.ll_process).getVisibility());
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = nextStarted()) != null);
         assertEquals(GalleryVidsActivity.class.getName(), started[0].getComponent().getClassName());

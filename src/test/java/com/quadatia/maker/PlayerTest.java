@@ -7,20 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 public class PlayerTest extends AppTest {
-    private PlayVidsactivity openPlayer() throws Exception {
+    private static Intent playIntent(String createSource) throws Exception {
         startServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVidsactivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), PlayVidsactivity.class)
                 .putExtra("video", BASE + "media/love_rose.mp4").putExtra("name", "Rose Day")
-                .putExtra("path", BASE + "media/love_rose_black.mp4").putExtra("overlay", "");
-        return launch(PlayVidsactivity.class, intent);
+                .putExtra("path", createSource).putExtra("overlay", "");
+    }
+
+    private PlayVidsactivity openPlayer() throws Exception {
+        return launch(PlayVidsactivity.class, playIntent(BASE + "media/love_rose_black.mp4"));
     }
 
     private Intent waitForStarted(PlayVidsactivity player) throws Exception {
@@ -38,7 +48,9 @@ public class PlayerTest extends AppTest {
         tap(player.findViewById(R.id.img_download));
         Intent chooser = waitForStarted(player);
         assertTrue(saved.length() > 10000);
-        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", shared.getType());
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.quadatia.maker.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/StatusSaved/Rose_Day.mp4"));
         // A second Download shares the saved copy at once.
@@ -54,6 +66,28 @@ public class PlayerTest extends AppTest {
         tap(player.findViewById(R.id.ll_createImg));
         assertEquals(GalleryVidsActivity.class.getName(), waitForStarted(player).getComponent().getClassName());
         assertTrue(clip.length() > 10000);
+    }
+
+    @Test
+    public void aFailedCreateDownloadSaysSoAndBringsTheButtonBack() throws Exception {
+        PlayVidsactivity player = launch(PlayVidsactivity.class, playIntent(BASE + "media/missing.mp4"));
+        tap(player.findViewById(R.id.ll_createImg));
+        waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, player.llCreateImg.getVisibility());
+        assertEquals(View.GONE, player.cvProgress.getVisibility());
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsThePlaceInTheVideo() throws Exception {
+        ActivityController<PlayVidsactivity> controller = Robolectric.buildActivity(PlayVidsactivity.class, playIntent(null)).setup();
+        PlayerView view = controller.get().findViewById(R.id.player_view);
+        view.getPlayer().seekTo(0, 1500);
+        controller.pause().stop();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        assertEquals(1500, state.getLong("position"));
+        controller.restart().resume();
+        assertEquals(1500, view.getPlayer().getCurrentPosition());
     }
 
     @Test

@@ -80,8 +80,11 @@ public class VideoAdapterVidscategory extends RecyclerView.Adapter<VideoAdapterV
 
     @Override
     public void onBindViewHolder(DataObjectHolder holder, int position) {
-        // Forced visible on every bind because holders are recycled between rows.
+        // Forced visible on every bind because holders are recycled between rows. For the same
+        // reason a download shown by the row's earlier video is hidden.
         holder.flVideoView.setVisibility(View.VISIBLE);
+        holder.cvProgress.setVisibility(View.GONE);
+        holder.llProcess.setVisibility(View.GONE);
         String str = videos.get(position).thumbUrl;
         // A null thumbUrl throws NullPointerException at trim().
         String url = str.trim();
