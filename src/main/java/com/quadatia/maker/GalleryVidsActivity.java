@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lets the user pick images from device albums, copies them into the app's Images folder and opens
@@ -63,7 +64,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
 
     /**
      * Collects selected paths across every album, in album order and then item order. At least two
-     * are needed; fewer only shows a toast.
+     * are needed; fewer only shows a toast, as does a pick that cannot be decoded or written.
      */
     private void finishApp() {
 
@@ -82,7 +83,10 @@ public class GalleryVidsActivity extends AdNetworkActivity {
                 Bitmap myBitmap = BitmapFactory.decodeFile(lv.get(i));
                 // Files are named by position, e.g. index 7 becomes IMG_007.jpg. The next loop
                 // must use the same format so each SelectedItem points at a file written here.
-                saveBitmap(myBitmap, String.format("%03d", i), this);
+                if (saveBitmap(myBitmap, String.format("%03d", i), this) == null) {
+                    Toast.makeText(GalleryVidsActivity.this, "Cannot use one of the selected images", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
             // The application-wide list is emptied first, so it holds only this time's picks.
             app.clearCache();
@@ -144,20 +148,24 @@ public class GalleryVidsActivity extends AdNetworkActivity {
     }
 
     /**
-     * Writes a JPEG at quality 100, overwriting any file with the same name. The path is returned
-     * even if the write failed, since IOException is ignored.
+     * Writes a JPEG at quality 100, overwriting any file with the same name. Returns the path, or
+     * null when there is no bitmap (the file could not be decoded) or the write failed.
      */
     public static String saveBitmap(Bitmap finalBitmap, String name, Context context) {
         File file = getImageDir(context);
         String fname = "IMG_" + name + ".jpg";
         File file2 = new File(file, fname);
         String str = file2.getAbsolutePath();
-        try {
-            FileOutputStream out = new FileOutputStream(file2);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        if (finalBitmap == null) {
+            return null;
+        }
+        try (FileOutputStream out = new FileOutputStream(file2)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (IOException ignore) {
+            return null;
         }
         return str;
     }
@@ -262,16 +270,16 @@ public class GalleryVidsActivity extends AdNetworkActivity {
         while (c.moveToNext()) {
             String path = c.getString(column_index);
             Log.e("Column", path);
-            Log.e("Folder", c.getString(column_index_folder_name));
+            Log.e("Folder", String.valueOf(c.getString(column_index_folder_name)));
             int i = 0;
 
-            // Linear search by exact folder name. albumIndex only means something when albumFound
-            // is true.
+            // Linear search by exact folder name, where images without one share one album.
+            // albumIndex only means something when albumFound is true.
             while (true) {
                 if (i >= albums.size()) {
                     this.albumFound = false;
                     break;
-                } else if (this.albums.get(i).getName().equals(c.getString(column_index_folder_name))) {
+                } else if (Objects.equals(this.albums.get(i).getName(), c.getString(column_index_folder_name))) {
                     albumFound = true;
                     albumIndex = i;
                     break;
@@ -295,9 +303,10 @@ public class GalleryVidsActivity extends AdNetworkActivity {
                 this.albums.add(albumModel);
             }
         }
+        c.close();
         // Show the camera album first
         for (int counter = 0; counter < this.albums.size(); counter++) {
-            if (this.albums.get(counter).getName().equalsIgnoreCase("camera")) {
+            if ("camera".equalsIgnoreCase(this.albums.get(counter).getName())) {
                 CategoryModel albumModel2 = this.albums.get(counter);
                 this.albums.remove(counter);
                 this.albums.add(0, albumModel2);

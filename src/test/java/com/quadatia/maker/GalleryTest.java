@@ -135,4 +135,18 @@ public class GalleryTest extends AppTest {
         tap(row(pictures, 8));
         assertEquals(8, ((com.quadatia.maker.creations.PictureAdapter) pictures.getAdapter()).selectedCount);
     }
+
+    @Test
+    public void photosWithoutAFolderLoadAndAnUnreadablePickIsRefused() throws Exception {
+        File broken = file(storage, "broken.jpg", 100);
+        MediaStoreProvider.photos = new String[][]{{broken.getPath(), null}, {broken.getPath(), null}};
+        gallery = launch(GalleryVidsActivity.class, null);
+        pictures = gallery.findViewById(R.id.rv_picture);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        tap(row(pictures, 0));
+        tap(row(pictures, 1));
+        done();
+        assertEquals("Cannot use one of the selected images", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
 }
