@@ -22,9 +22,12 @@ class SavedStatusAdapter$DeleteClickListener$DeleteConfirmListener implements
      // rows.
      File file = new File(outer.adapter.videoPathList.get(outer.position));
      // A file that is already gone is neither deleted nor rescanned, but its entry is still
-     // removed from the list.
+     // removed from the list. A file that cannot be removed keeps its entry.
      if (file.exists()) {
-       file.delete();
+       if (!file.delete()) {
+         Toast.makeText(this.outer.adapter.context, "Video could not be deleted", Toast.LENGTH_LONG).show();
+         return;
+       }
        // Rescanning the deleted path lets the media store drop its record.
        outer.adapter.scanMediaFile(this.outer.adapter.context, file.getPath());
        Toast.makeText(this.outer.adapter.context, "Video Deleted Successfully", Toast.LENGTH_LONG).show();

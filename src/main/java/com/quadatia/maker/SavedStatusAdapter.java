@@ -65,7 +65,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
     private void openVideo(final int i) {
         final Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.parse(videoPaths.get(i)), "video/*");
+        intent.setDataAndType(Uri.fromFile(new File(videoPaths.get(i))), "video/*");
         Intent createChooser = Intent.createChooser(intent, "Choose an application to open with :");
         try {
             context.startActivity(createChooser);
@@ -99,16 +99,15 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             @Override
             public void onClick(View view) {
                 File file = new File(videoPaths.get(i));
-                Uri fileUri = Uri.parse(file.getAbsolutePath());
+                Uri fileUri = Uri.fromFile(file);
 
                 // From M on, a FileProvider content URI under "<package>.provider" is shared. That
-                // authority must match the manifest provider. Older releases pass the bare path
-                // parsed as a URI.
+                // authority must match the manifest provider. Older releases pass a file URI.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(file.getAbsolutePath()));
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/*");
+                shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 context.startActivity(Intent.createChooser(shareIntent, "Share Status using"));
             }

@@ -32,7 +32,7 @@ public class SavedStatusTest extends AppTest {
         tap(row(list, 0));
         Intent view = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(new File(folder, first).getPath(), view.getDataString());
+        assertEquals("file://" + new File(folder, first).getPath(), view.getDataString());
         tap(row(list, 0).findViewById(R.id.imgShare));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         for (int left = 1; left >= 0; left--) {

@@ -222,7 +222,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 dialog.dismiss();
                 File file =new File(filePaths.get(position));
                 if (file.exists()) {
-                    file.delete();
+                    // A file that cannot be removed keeps its entry.
+                    if (!file.delete()) {
+                        Toast.makeText(context, "Video could not be deleted", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Toast.makeText(context, "Video Deleted Successfully", Toast.LENGTH_LONG).show();
 
                 }
@@ -277,11 +281,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 if (Build.VERSION.SDK_INT >= 23) {
                     imgURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",new File(file.getAbsolutePath()));
                 } else {
-                    imgURI = Uri.parse(file.getAbsolutePath());
+                    imgURI = Uri.fromFile(file);
                 }
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/*");
+                shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imgURI);
                 context.startActivity(Intent.createChooser(shareIntent, "Share Status using"));
             }
