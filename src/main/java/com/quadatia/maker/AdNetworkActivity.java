@@ -50,7 +50,7 @@ public class AdNetworkActivity extends AppCompatActivity {
 
     private void init() {
         controller = new PrefsHelper(this);
-        showLoaderDialog();
+        createLoaderDialog();
         loadAds();
     }
 
@@ -136,7 +136,7 @@ public class AdNetworkActivity extends AppCompatActivity {
     }
 
 
-    public void showLoaderDialog() {
+    public void createLoaderDialog() {
         // Built but not shown here; callers show it. Non-cancelable, so back does not dismiss it.
         loaderDialog = new Dialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_loader, null);
@@ -176,8 +176,8 @@ public class AdNetworkActivity extends AppCompatActivity {
 
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         @SuppressLint("InflateParams")
-        View bots = this.getLayoutInflater().inflate(R.layout.layout_upload, null);
-        dialog.setContentView(bots);
+        View sheetView = this.getLayoutInflater().inflate(R.layout.layout_upload, null);
+        dialog.setContentView(sheetView);
         dialog.show();
     }
 

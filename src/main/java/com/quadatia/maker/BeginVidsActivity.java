@@ -19,7 +19,7 @@ public class BeginVidsActivity extends AdNetworkActivity {
      * Runs on every onResume. It shows the fade-in and schedules the jump to HomeVidsActivity
      * after 2800 ms, with a new runnable replacing the previous one each time.
      */
-    private void hasTun0Interface() {
+    private void startSplash() {
         txtName= findViewById(R.id.txt_name);
         fadeAnimation = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.fade_in);
         txtName.startAnimation(fadeAnimation);
@@ -57,7 +57,7 @@ public class BeginVidsActivity extends AdNetworkActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        hasTun0Interface();
+        startSplash();
     }
 
     @Override

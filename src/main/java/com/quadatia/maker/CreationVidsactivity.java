@@ -47,7 +47,7 @@ private AdView adView;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation);
-        hasTun0Interface();
+        loadBannerAd();
 
         backButton =  findViewById(R.id.iv_back);
         titleView = findViewById(R.id.txt_title);
@@ -82,7 +82,7 @@ private AdView adView;
     }
 
 
-    private void hasTun0Interface() {
+    private void loadBannerAd() {
         adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

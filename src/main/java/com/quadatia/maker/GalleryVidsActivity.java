@@ -66,7 +66,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
      * Collects selected paths across every album, in album order and then item order. At least two
      * are needed; fewer only shows a toast, as does a pick that cannot be decoded or written.
      */
-    private void finishApp() {
+    private void useSelectedImages() {
 
         List<String> lv = new ArrayList<String>();
 
@@ -113,7 +113,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
 
     private void init() {
 
-        isVpnNetworkConnected();
+        loadBannerAd();
         handler = new Handler();
         app = DemoApp.getInstance();
         // Tapping an album switches which album the picture grid shows, by index into pictures.
@@ -172,7 +172,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
 
     private AdView adView;
 
-    private void isVpnNetworkConnected() {
+    private void loadBannerAd() {
         adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -190,7 +190,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.e("Else", "Else");
-            hasTun0Interface();
+            loadAlbums();
         } else {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
@@ -204,7 +204,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a pending finishApp so it does not run after the activity is gone.
+        // Cancels a pending useSelectedImages so it does not run after the activity is gone.
         if (handler != null) handler.removeCallbacks(pendingRunnable);
         if (adView != null)
             adView.destroy();
@@ -225,7 +225,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
         // the load clears the list first. Each denial shows the toast.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                hasTun0Interface();
+                loadAlbums();
             } else {
                 Toast.makeText(this, "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
             }
@@ -248,7 +248,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
         this.handler.postDelayed(this.pendingRunnable = new Runnable() {
             @Override
             public void run () {
-                GalleryVidsActivity.this.finishApp();
+                GalleryVidsActivity.this.useSelectedImages();
             }
         },100);
 
@@ -258,7 +258,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
      * Rebuilds the albums from MediaStore, newest first by date taken, grouping images by bucket
      * display name. Within an album, images keep that newest-first order.
      */
-    public ArrayList<CategoryModel> hasTun0Interface() {
+    public ArrayList<CategoryModel> loadAlbums() {
         albums.clear();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] image={MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
@@ -319,7 +319,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
         }
         this.albumAdapter.notifyDataSetChanged();
         this.imageAdapter.categoryIndex = 0;
-        // The adapter holds the same CategoryModel objects as albums, so finishApp reads selection
+        // The adapter holds the same CategoryModel objects as albums, so useSelectedImages reads selection
         // state from these same objects.
         this.imageAdapter.pictures.clear();
         this.imageAdapter.pictures.addAll(this.albums);

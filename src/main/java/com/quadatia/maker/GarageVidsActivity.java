@@ -50,10 +50,10 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     private boolean openCreationOnResume = false;
 
     /**
-     * If the handler's onFailure() callback runs or FFmpegNotSupportedException is thrown, init() shows the not-supported dialog,
+     * If the handler's onFailure() callback runs or FFmpegNotSupportedException is thrown, showNotSupportedDialog() shows the not-supported dialog,
      * which closes this screen.
      */
-    private void finishApp() {
+    private void loadFfmpeg() {
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
@@ -63,15 +63,15 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
 
                 @Override
                 public void onFailure() {
-                    init();
+                    showNotSupportedDialog();
                 }
             });
         } catch (FFmpegNotSupportedException e) {
-            init();
+            showNotSupportedDialog();
         }
     }
 
-    private void init() {
+    private void showNotSupportedDialog() {
 
         // The dialog cannot be cancelled, so the only way out is OK, which finishes the activity.
         new AlertDialog.Builder(this)
@@ -184,7 +184,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     /**
      * Must run after setContentView so that R.id.adView can be found.
      */
-    private void hasTun0Interface() {
+    private void loadBannerAd() {
         adView = findViewById(R.id.adView);
 
 
@@ -198,7 +198,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
      * This is the back-press dialog. txt_exit only dismisses it, while txt_rate deletes the temp
      * files and closes the screen.
      */
-    private void isVpnNetworkConnected() {
+    private void showBackDialog() {
         final Dialog dialog = new Dialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_video_back, null);
         dialog.setCancelable(true);
@@ -310,7 +310,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     @Override
     public void onBackPressed() {
         // Back never closes the screen directly; the dialog decides what happens.
-        isVpnNetworkConnected();
+        showBackDialog();
     }
 
     @Override
@@ -318,11 +318,11 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.garage_activity);
         ButterKnife.bind(this);
-        hasTun0Interface();
+        loadBannerAd();
 
         ffmpeg = FFmpeg.getInstance(this);
 
-        finishApp();
+        loadFfmpeg();
 
 
         app = DemoApp.getInstance();

@@ -88,20 +88,20 @@ public class HomeVidsActivity extends AdNetworkActivity {
     }
 
     /**
-     * The extras must be read before finishApp, because the database callback it starts reads
+     * The extras must be read before showContentIfOnline, because the database callback it starts reads
      * hasIntentData and the URL fields.
      */
     private void initialize() {
         dbRef = FirebaseDatabase.getInstance().getReference();
         scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_scal);
-        isVpnNetworkConnected();
+        loadBannerAd();
         // Below Android M, or when both permissions are already granted, folder setup runs at
         // once. Otherwise it waits for onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                !hasTun0Interface()) {
+                !hasStoragePermissions()) {
             requestStoragePermissions();
         } else {
-            enforceNetworkPolicy();
+            resetWorkFolders();
 
         }
 
@@ -119,7 +119,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
                 hasIntentData = false;
             }
         }
-        finishApp();
+        showContentIfOnline();
     }
 
     /**
@@ -135,7 +135,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
     /**
      * Returns true when both storage permissions are granted.
      */
-    public boolean hasTun0Interface() {
+    public boolean hasStoragePermissions() {
         if (ContextCompat.checkSelfPermission(getApplicationContext()
                 , Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED &&
@@ -173,7 +173,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
 
                     if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        enforceNetworkPolicy();
+                        resetWorkFolders();
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // A plain denial asks again. After "don't ask again" the system would deny
@@ -191,7 +191,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
      * start begins without leftover work. The second folder is kept and only created when absent.
      * The bundled images are copied afterwards.
      */
-    private void enforceNetworkPolicy() {
+    private void resetWorkFolders() {
         TempFiles.tempFile.delete();
         TempFiles.tempCacheFile.delete();
         TempFiles.tempWorkFile.delete();
@@ -207,7 +207,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
         if (!dir2.exists()) {
             dir2.mkdir();
         }
-        init();
+        copyAssets();
     }
 
     /**
@@ -216,7 +216,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
      * fails, files stays null and nothing is copied. If one copy fails, it is logged and the loop
      * goes on to the next asset.
      */
-    private void init() {
+    private void copyAssets() {
         AssetManager am = getAssets();
         String files[] = null;
         try {
@@ -303,7 +303,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
      * Shows either the content area and starts the database read, or the no-connection panel. The
      * try-again text calls this again.
      */
-    private void finishApp() {
+    private void showContentIfOnline() {
         if (isNetworkAvailable()) {
             // The loader stays up until one of the database callbacks dismisses it.
             loaderDialog.show();
@@ -343,7 +343,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
                     }
 
                     // On failure the no-connection panel is shown, whose try-again text restarts
-                    // finishApp.
+                    // showContentIfOnline.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         Log.d("HomeVidsActivity", "onCancelled: something went wrong " + databaseError.getMessage());
@@ -394,7 +394,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
                 }
                 break;
             case R.id.txt_tryagain:
-                finishApp();
+                showContentIfOnline();
                 break;
         }
     }
@@ -414,7 +414,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
         }
     }
 
-    private void isVpnNetworkConnected() {
+    private void loadBannerAd() {
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -98,7 +98,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
 
     // Shares the already saved copy of the video; returns false when it has not been saved yet.
-    private boolean finishApp() {
+    private boolean shareSavedVideo() {
         // mkdir creates only the last level and its result is ignored. If it fails,
         // savedFile.exists() is false and the caller falls back to downloading.
         savedDirectory = new File(Environment.getExternalStorageDirectory() + "/"
@@ -110,7 +110,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         fileName = videoUri.toString().substring(videoUri.toString().lastIndexOf('/') + 1);
         fileName = fileName.replace("%20", "_");
         // The saved name comes from the "name" extra, so "My Song" becomes My_Song.mp4.
-        // hasTun0Interface downloads to this same name, which lets this exists check find earlier
+        // downloadAndShare downloads to this same name, which lets this exists check find earlier
         // downloads.
         fileBaseName = videoName.replace(" ", "_");
         savedFile = new File(savedDirectory + "/" + fileBaseName + ".mp4");
@@ -146,7 +146,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
      * Builds a new player on every onResume because onPause and onStop release it. It reads
      * videoUri, bandwidthMeter and dataSourceFactory from setupViews, so onCreate must run first.
      */
-    private void init() {
+    private void initializePlayer() {
 
         playerView = findViewById(R.id.player_view);
         playerView.requestFocus();
@@ -167,19 +167,18 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
             player.seekTo(currentWindow, playbackPosition);
         }
         player.prepare(mediaSource, !haveResumePosition, false);
-        // Registers on the new player instance, since each init replaces the previous one.
+        // Registers on the new player instance, since each initializePlayer replaces the previous one.
         player.addListener(this);
     }
 
-    // Pauses playback.
-    private void enforceNetworkPolicy() {
+    private void pausePlayer() {
         player.setPlayWhenReady(false);
         player.getPlaybackState();
     }
 
     /**
      * The null check makes repeat calls harmless; onPause, onStop and onDestroy all call this. The
-     * values kept in playWhenReadyFlag, currentWindow and playbackPosition are what the next init
+     * values kept in playWhenReadyFlag, currentWindow and playbackPosition are what the next initializePlayer
      * hands to the new player, and the window and position are also what onSaveInstanceState keeps.
      */
     private void releasePlayer() {
@@ -205,16 +204,16 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
             }
             showLoaderOnce = !showLoaderOnce;
         }
-        isVpnNetworkConnected();
+        loadBannerAd();
         downloadButton = findViewById(R.id.img_download);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Downloads only when no saved copy exists; otherwise finishApp has already opened
+                // Downloads only when no saved copy exists; otherwise shareSavedVideo has already opened
                 // the share chooser.
-                if (!finishApp()) {
+                if (!shareSavedVideo()) {
                     if (isNetworkAvailable()) {
-                        hasTun0Interface();
+                        downloadAndShare();
                     } else {
                         Toast.makeText(PlayVidsactivity.this, "Please start internet", Toast.LENGTH_SHORT).show();
                     }
@@ -253,8 +252,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         }
         // Always true on creation; releasePlayer overwrites it later with the old player's value.
         playWhenReadyFlag = true;
-        // One meter object is used by the track selector in init and by the data source factory
-        // below, so it must exist before init runs.
+        // One meter object is used by the track selector in initializePlayer and by the data source factory
+        // below, so it must exist before initializePlayer runs.
         bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory =
                 new DefaultDataSourceFactory(this,
@@ -320,8 +319,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         downloadButton.setEnabled(enabled);
     }
 
-    // Loads the banner ad.
-    private void isVpnNetworkConnected() {
+    private void loadBannerAd() {
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -409,7 +407,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the share chooser from finishApp and hasTun0Interface.
+        // 100 is the share chooser from shareSavedVideo and downloadAndShare.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
 
@@ -470,7 +468,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         if (adView != null) {
             adView.resume();
         }
-        init();
+        initializePlayer();
     }
 
     @Override
@@ -493,7 +491,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
      * stays hidden until the download ends.
      */
     public void onViewClicked() {
-        enforceNetworkPolicy();
+        pausePlayer();
         if (savedFilePath != null) {
 
             llCreateImg.setVisibility(View.INVISIBLE);
@@ -506,9 +504,9 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
     }
 
     // Downloads the video into the saved folder and shares it when done.
-    public void hasTun0Interface() {
-        // Uses savedDirectory, fileBaseName and savedFile set by finishApp, so it must only run
-        // after finishApp returned false, as the download click does.
+    public void downloadAndShare() {
+        // Uses savedDirectory, fileBaseName and savedFile set by shareSavedVideo, so it must only run
+        // after shareSavedVideo returned false, as the download click does.
         com.downloader.request.DownloadRequest prDownloader = com.downloader.PRDownloader.download(videoUri.toString(), savedDirectory + "", fileBaseName + ".mp4").build();
 
         prDownloader.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
