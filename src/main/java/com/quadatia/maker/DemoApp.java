@@ -37,7 +37,7 @@ public class DemoApp extends Application {
      */
     public int maxSelectionCount = Integer.MAX_VALUE;
     private float densityScale = 3.3f;
-    private ProgressListener themeManager;
+    private ProgressListener progressListener;
     public Theme currentTheme=Theme.Shine;
     public ArrayList<String> selectedPaths = new ArrayList<>();
 
@@ -48,7 +48,7 @@ public class DemoApp extends Application {
     /**
      * A theme load failure is swallowed so app startup carries on without it.
      */
-    private void initDownloads() {
+    private void initThemes() {
         try {
             registerThemeLoader();
         }catch (ThemeLoadException ignore) {
@@ -67,7 +67,7 @@ public class DemoApp extends Application {
         @Override public void onFinish() { }
     }
 
-    public void clearCache() {
+    public void clearSelection() {
         this.selectedPaths.clear();
         this.getItems().clear();
         System.gc();
@@ -82,8 +82,8 @@ public class DemoApp extends Application {
         item.useCount++;
     }
 
-    public void setThemeManager(ProgressListener themeManager) {
-        this.themeManager = themeManager;
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class DemoApp extends Application {
               .getString("current_theme",Theme.Shine.toString());
     }
 
-    public ProgressListener getThemeManager() {
-        return this.themeManager;
+    public ProgressListener getProgressListener() {
+        return this.progressListener;
     }
 
     public float getDensityScale() {
@@ -127,7 +127,7 @@ public class DemoApp extends Application {
         instance = this;
 
 
-        initDownloads();
+        initThemes();
 
         MobileAds.initialize(this);
         AudienceNetworkAds.initialize(this);

@@ -89,7 +89,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
                 }
             }
             // The application-wide list is emptied first, so it holds only this time's picks.
-            app.clearCache();
+            app.clearSelection();
             for (int j = 0; j < lv.size(); j++) {
 
                 final SelectedItem selectedItem = new SelectedItem();
@@ -98,7 +98,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
             }
 
             ArrayList<String> allFiles = new ArrayList<String>();
-            File f = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.infoFileName);
+            File f = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.workFolderName);
             File[] files = f.listFiles();
             for (int counts = 0; counts < files.length; counts++)
                 allFiles.add(files[counts].getName());
@@ -141,7 +141,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
     public static File getImageDir(Context context) {
         String s = Environment.getExternalStorageDirectory().toString();
         context.getString(R.string.app_name);
-        File file = new File(s, AppConstants.infoFileName + "/" + "Images");
+        File file = new File(s, AppConstants.workFolderName + "/" + "Images");
         file.mkdirs();
         file.exists();
         return file;

@@ -263,11 +263,11 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     @Override
     public void onProgressFinish(String outputPathTemp) {
         // Video final render
-        String vmwarPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.infoFileName + "/createvideosource.mp4";
+        String vmwarPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.workFolderName + "/createvideosource.mp4";
         String folderName = getResources().getString(R.string.folder_name_two);
         // The millisecond timestamp gives each render its own name, in the form
-        // "<directoryName>_<millis>.mp4".
-        final String fileName = AppConstants.directoryName + "_" + System.currentTimeMillis() + ".mp4";
+        // "<videoName>_<millis>.mp4".
+        final String fileName = AppConstants.videoName + "_" + System.currentTimeMillis() + ".mp4";
         outputPath = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + fileName;
         // mkdir creates only the last path level, so the parent folder must already exist.
         File file = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
@@ -375,7 +375,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     @Override
     protected void onResume() {
         super.onResume();
-        app.setThemeManager(this);
+        app.setProgressListener(this);
         if (openCreationOnResume) {
             startActivity(new Intent(this, CreationVidsactivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -211,7 +211,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
     }
 
     /**
-     * Copies two bundled assets into the AppConstants.infoFileName folder. "overlay.png" keeps its
+     * Copies two bundled assets into the AppConstants.workFolderName folder. "overlay.png" keeps its
      * name and "appLogo.png" is saved as "watermark.png"; other assets are ignored. If listing
      * fails, files stays null and nothing is copied. If one copy fails, it is logged and the loop
      * goes on to the next asset.
@@ -232,17 +232,17 @@ public class HomeVidsActivity extends AdNetworkActivity {
                         in = am.open(filename);
                         File outFile = null;
                         File outFileDir = new File(Environment.getExternalStorageDirectory() + "/"
-                                + AppConstants.infoFileName);
+                                + AppConstants.workFolderName);
 
                         if (!outFileDir.exists()) {
                             outFileDir.mkdir();
                         }
                         if (filename.equals("overlay.png")) {
                             outFile = new File(Environment.getExternalStorageDirectory() + "/"
-                                    + AppConstants.infoFileName, "overlay.png");
+                                    + AppConstants.workFolderName, "overlay.png");
                         } else {
                             outFile = new File(Environment.getExternalStorageDirectory() + "/"
-                                    + AppConstants.infoFileName, "watermark.png");
+                                    + AppConstants.workFolderName, "watermark.png");
                         }
                         out = new FileOutputStream(outFile);
                         copyStream(in, out);
@@ -327,11 +327,11 @@ public class HomeVidsActivity extends AdNetworkActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         loaderDialog.dismiss();
-                        AppConstants.cachePath = dataSnapshot
+                        AppConstants.baseUrl = dataSnapshot
                                 .child("base_url").getValue(String.class);
-                        AppConstants.launchCount = dataSnapshot
+                        AppConstants.updateFlag = dataSnapshot
                                 .child("isUpdate").getValue(Integer.class);
-                        AppConstants.pendingCount = dataSnapshot
+                        AppConstants.currentVersion = dataSnapshot
                                 .child("c_version").getValue(Integer.class);
 
                         // Waiting for this callback means the dialog appears after the loader is
@@ -613,13 +613,13 @@ public class HomeVidsActivity extends AdNetworkActivity {
     }
 
     /**
-     * AppConstants.directoryName is set and the extras are cleared even when the player cannot
+     * AppConstants.videoName is set and the extras are cleared even when the player cannot
      * open. The player needs demoUrl, name, videoUrl and overlayUrl all non-null; thumbUrl is not
      * required.
      */
     private void openPlayer(String path, String name) {
         clearIntentExtras();
-        AppConstants.directoryName = name;
+        AppConstants.videoName = name;
         if (demoUrl != null &&
                 name != null &&
                 videoUrl != null &&

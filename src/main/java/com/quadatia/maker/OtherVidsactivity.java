@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The template catalogue: the categories from the content server at AppConstants.cachePath, the
+ * The template catalogue: the categories from the content server at AppConstants.baseUrl, the
  * first one active, and the videos of the active one. A category tap reloads the videos; Create
  * downloads the template's black-screen clip into the work folder and opens the gallery.
  */
@@ -135,7 +135,7 @@ public class OtherVidsactivity extends AdNetworkActivity implements StringCallba
             public void run() {
                 T result = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(AppConstants.cachePath + path).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(AppConstants.baseUrl + path).openConnection();
                     try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
                         result = new Gson().fromJson(reader, type);
                     }
@@ -170,7 +170,7 @@ public class OtherVidsactivity extends AdNetworkActivity implements StringCallba
             Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
             return;
         }
-        File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.infoFileName);
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.workFolderName);
         folder.mkdirs();
         PRDownloader.download(name, folder.getPath(), "createvideosource.mp4").build()
                 .setOnProgressListener(new OnProgressListener() {

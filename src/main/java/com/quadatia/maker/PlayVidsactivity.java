@@ -392,8 +392,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
     }
 
     public void createVideo(String downloadVideoPath, String markImgPath, final CircularProgressIndicator cvProgress_) {
-        // Cache folder under the external storage root, named by AppConstants.infoFileName.
-        File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.infoFileName);
+        // Cache folder under the external storage root, named by AppConstants.workFolderName.
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.workFolderName);
         if (!folder.exists()) {
             folder.mkdir();
         }

@@ -29,9 +29,9 @@ public class AppStart extends AppTest {
         waitUntil(() -> !home.isFinishing() && !((HomeVidsActivity) home).loaderDialog.isShowing());
         System.out.println("Shown after " + (splash.isFinishing() ? "the splash finished" : "the splash") + ": "
                 + home.getClass().getSimpleName() + " " + screenText(home.getWindow().getDecorView()));
-        System.out.println("Remote settings: base_url=" + com.quadatia.maker.storage.AppConstants.cachePath
-                + " isUpdate=" + com.quadatia.maker.storage.AppConstants.launchCount
-                + " c_version=" + com.quadatia.maker.storage.AppConstants.pendingCount);
+        System.out.println("Remote settings: base_url=" + com.quadatia.maker.storage.AppConstants.baseUrl
+                + " isUpdate=" + com.quadatia.maker.storage.AppConstants.updateFlag
+                + " c_version=" + com.quadatia.maker.storage.AppConstants.currentVersion);
         stopServer();
     }
 }

@@ -31,7 +31,7 @@ public class CatalogueTest extends AppTest {
     @Before
     public void openCatalogue() throws Exception {
         startServer();
-        AppConstants.cachePath = BASE + "api/";
+        AppConstants.baseUrl = BASE + "api/";
         catalogue = launch(OtherVidsactivity.class, null);
         categories = catalogue.findViewById(R.id.rv_category);
         videos = catalogue.findViewById(R.id.rv_video);

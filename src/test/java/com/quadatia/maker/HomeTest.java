@@ -36,9 +36,9 @@ public class HomeTest extends AppTest {
         startServer();
         File leftover = file(new File(storage, ".system"), "leftover.mp4", 10);
         HomeVidsActivity home = openHome();
-        assertEquals(BASE + "api/", AppConstants.cachePath);
-        assertEquals(0, AppConstants.launchCount);
-        assertEquals(1, AppConstants.pendingCount);
+        assertEquals(BASE + "api/", AppConstants.baseUrl);
+        assertEquals(0, AppConstants.updateFlag);
+        assertEquals(1, AppConstants.currentVersion);
         assertFalse(leftover.exists());
         assertTrue(new File(storage, ".system/info/watermark.png").length() > 0);
         assertTrue(new File(storage, ".system/info/overlay.png").length() > 0);
@@ -57,7 +57,7 @@ public class HomeTest extends AppTest {
         tap(home.txtTryagain);
         waitUntil(() -> !home.loaderDialog.isShowing());
         assertEquals(View.VISIBLE, home.llInfo.getVisibility());
-        assertEquals(BASE + "api/", AppConstants.cachePath);
+        assertEquals(BASE + "api/", AppConstants.baseUrl);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class RenderTest extends AppTest {
             item.setPath(photo.getPath());
             DemoApp.getInstance().addItem(item);
         }
-        AppConstants.directoryName = "Red Hearts";
+        AppConstants.videoName = "Red Hearts";
     }
 
     @After

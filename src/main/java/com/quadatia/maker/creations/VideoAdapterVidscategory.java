@@ -60,11 +60,11 @@ public class VideoAdapterVidscategory extends RecyclerView.Adapter<VideoAdapterV
     }
 
     /**
-     * Position must be a valid index into videos. The static directoryName is overwritten here, so
+     * Position must be a valid index into videos. The static videoName is overwritten here, so
      * the last video opened wins. The "overlay" extra is always an empty string.
      */
     void openVideo(int position) {
-        AppConstants.directoryName = videos.get(position).title;
+        AppConstants.videoName = videos.get(position).title;
         Intent i = new Intent(context, PlayVidsactivity.class);
         i.putExtra("video", videos.get(position).originalUrl);
         i.putExtra("path", videos.get(position).blackScreenUrl);
@@ -95,7 +95,7 @@ public class VideoAdapterVidscategory extends RecyclerView.Adapter<VideoAdapterV
             public void onClick(View view) {
                 // The listener captures the bind-time position; if the list changes without a
                 // rebind, the tap acts on whatever now sits at that index.
-                AppConstants.directoryName = videos.get(position).title;
+                AppConstants.videoName = videos.get(position).title;
                 // Both progress views are shown before the callback receives them, together with
                 // blackScreenUrl and an empty second argument.
                 holder.cvProgress.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * Renders the picked photos into a 30 second slideshow of DemoApp.screenWidth x screenHeight with
- * FFmpeg, in two stages, and reports to DemoApp's theme manager. Stage 1 applies the theme's photo
+ * FFmpeg, in two stages, and reports to DemoApp's progress listener. Stage 1 applies the theme's photo
  * effect to each photo; stage 2 makes the video, with the watermarked overlay in the bottom right
  * corner when GarageVidsActivity has made it, and ends in onProgressFinish.
  */
@@ -147,6 +147,6 @@ public class appImageServicemusic extends Service {
     }
 
     private ProgressListener listener() {
-        return DemoApp.getInstance().getThemeManager();
+        return DemoApp.getInstance().getProgressListener();
     }
 }

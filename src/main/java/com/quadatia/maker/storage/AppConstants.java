@@ -5,11 +5,11 @@ package com.quadatia.maker.storage;
  */
 public class AppConstants {
 
-        public static String cachePath;
-        public static String infoFileName = ".system/info";
-        public static String directoryName;
-        public static int pendingCount;
-        public static int launchCount;
+        public static String baseUrl;
+        public static String workFolderName = ".system/info";
+        public static String videoName;
+        public static int currentVersion;
+        public static int updateFlag;
         public static String extraIsData = "isData";
         public static String extraNotiName = "noti_name";
         public static String extraNotiUrl = "noti_url";

@@ -8,12 +8,12 @@ import com.quadatia.maker.storage.AppConstants;
 import java.io.File;
 
 /**
- * The render's files in the work folder (AppConstants.infoFileName). The render service writes its
+ * The render's files in the work folder (AppConstants.workFolderName). The render service writes its
  * ffmpeg input list to secondTempFile and the slideshow to thirdTempFile; mainInputFile and
  * overlayInputFile are the images HomeVidsActivity copies there.
  */
 public class TempFiles {
-    private static final File WORK = new File(Environment.getExternalStorageDirectory(), AppConstants.infoFileName);
+    private static final File WORK = new File(Environment.getExternalStorageDirectory(), AppConstants.workFolderName);
 
     public static final File tempFile = new File(WORK, "temp.mp4");
     public static final File tempCacheFile = new File(WORK, "temp_cache.mp4");
