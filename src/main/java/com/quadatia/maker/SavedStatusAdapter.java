@@ -1,8 +1,10 @@
 package com.quadatia.maker;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -23,7 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,10 +66,6 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
-    static void openVideoAt(SavedStatusAdapter adapter, int position) {
-        adapter.openVideo(position);
-    }
-
     private void openVideo(final int i) {
         final Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(new File(videoPaths.get(i))), "video/*");
@@ -93,7 +96,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     public void onBindViewHolder(StatusViewHolder viewHolder, final int i) {
         Glide.with(context).load(videoPaths.get(i)).into(viewHolder.thumbnail);
 
-        viewHolder.itemView.setOnClickListener(new SavedStatusAdapter$AdThenOpenListener(this, i));
+        viewHolder.itemView.setOnClickListener(new AdThenOpenListener(this, i));
 
         viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +116,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             }
         });
 
-        viewHolder.deleteButton.setOnClickListener(new SavedStatusAdapter$DeleteClickListener(this, i));
+        viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, i));
 
         // fileLabel is rebuilt on every bind from the current time, so it names the moment of
         // binding, not the file.
@@ -141,6 +144,170 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     @Override
     public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new StatusViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_status_items, viewGroup, false));
+    }
+
+    // Shows a loaded interstitial first and opens the video once it is closed.
+    static class AdThenOpenListener implements View.OnClickListener {
+        final SavedStatusAdapter adapter;
+
+        final int position;
+
+        AdThenOpenListener(SavedStatusAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            // AdMob is tried before Facebook. With neither ready, the video opens straight away.
+            if (adapter.adMobAd.isLoaded()) {
+                adapter.adMobAd.show();
+                // The listener keeps this click's position, so the video opened afterwards is the one that
+                // was tapped.
+                adapter.adMobAd.setAdListener(new AdListenerAdapter(this));
+
+            } else if (adapter.facebookAd.isAdLoaded()) {
+                adapter.facebookAd.show();
+                adapter.facebookAd.setAdListener(new InterstitialListener(this));
+
+            } else {
+                adapter.openVideo(position);
+            }
+        }
+
+        static class AdListenerAdapter extends
+                AdListener {
+            final AdThenOpenListener outer;
+
+            AdListenerAdapter(AdThenOpenListener outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public void onAdClosed() {
+                // Opens the stored position, then requests a new AdMob ad so that a later tap has one to
+                // show.
+                outer.adapter.openVideo(outer.position);
+                outer.adapter.adMobAd.loadAd(new AdRequest.Builder().build());
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {}
+
+            @Override
+            public void onAdLoaded() {}
+
+            @Override
+            public void onAdOpened() {}
+
+            @Override
+            public void onAdLeftApplication() {}
+        }
+
+        static class InterstitialListener implements
+                InterstitialAdListener {
+            final AdThenOpenListener outer;
+
+            InterstitialListener(AdThenOpenListener outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {}
+
+            @Override
+            public void onAdLoaded(Ad ad) {}
+
+            @Override
+            public void onError(Ad ad, AdError adError) {}
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // The video opens only once the Facebook ad is closed. A new ad is then requested so that a
+                // later tap has one to show.
+                outer.adapter.openVideo(outer.position);
+                outer.adapter.facebookAd.loadAd();
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {}
+
+            @Override
+            public void onLoggingImpression(Ad ad) {}
+        }
+    }
+
+    /**
+     * Asks before deleting the row at position. Only YES deletes the file; NO just closes the dialog.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+        final SavedStatusAdapter adapter;
+
+        final int position;
+
+        DeleteClickListener(SavedStatusAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            builder.setMessage("Are you sure you want delete this?");
+            // The confirm listener reads the adapter and position back through this object.
+            builder.setPositiveButton("YES", new DeleteConfirmListener(this));
+
+            builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            });
+            builder.show();
+        }
+
+        static class DeleteConfirmListener implements
+                DialogInterface.OnClickListener {
+            final DeleteClickListener outer;
+
+            DeleteConfirmListener(DeleteClickListener outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                // Uses the position kept at bind time. It matches the list because every delete rebinds all
+                // rows.
+                File file = new File(outer.adapter.videoPathList.get(outer.position));
+                // A file that is already gone is neither deleted nor rescanned, but its entry is still
+                // removed from the list. A file that cannot be removed keeps its entry.
+                if (file.exists()) {
+                    if (!file.delete()) {
+                        Toast.makeText(outer.adapter.context, "Video could not be deleted", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    // Rescanning the deleted path lets the media store drop its record.
+                    outer.adapter.scanMediaFile(outer.adapter.context, file.getPath());
+                    Toast.makeText(outer.adapter.context, "Video Deleted Successfully", Toast.LENGTH_LONG).show();
+                }
+
+                outer.adapter.videoPathList.remove(outer.position);
+                outer.adapter.notifyDataSetChanged();
+
+                // context must be a SavedStatusVidsActivity or the cast throws. The list shows while items
+                // remain; otherwise the empty view does.
+                if (outer.adapter.videoPathList.size() > 0) {
+                    ((SavedStatusVidsActivity) outer.adapter.context).dataLayout.setVisibility(View.VISIBLE);
+                    ((SavedStatusVidsActivity) outer.adapter.context).noDataLayout.setVisibility(View.GONE);
+
+                } else {
+                    ((SavedStatusVidsActivity) outer.adapter.context).dataLayout.setVisibility(View.GONE);
+                    ((SavedStatusVidsActivity) outer.adapter.context).noDataLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
     }
 
     public interface DataSource {
