@@ -149,7 +149,7 @@ public class AdNetworkActivity extends AppCompatActivity {
 
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         boolean isAvailable = false;
         // A connecting network counts as available; no active network gives false.

@@ -121,11 +121,10 @@ private AdView adView;
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
                 File file = files[i];
-                String Imagepath = file.toString();
-                File f2 = new File(Imagepath);
-                Log.d(f2.length() + "", f2.length() + "");
-                if (f2.length() > 1024 && f2.toString().contains(".mp4")) {
-                    videoPaths.add(Imagepath);
+                String path = file.toString();
+                Log.d(file.length() + "", file.length() + "");
+                if (file.length() > 1024 && file.toString().contains(".mp4")) {
+                    videoPaths.add(path);
                 }
 
             }

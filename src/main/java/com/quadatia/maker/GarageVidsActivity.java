@@ -33,9 +33,7 @@ import com.quadatia.maker.storage.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Scanner;
-import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public class GarageVidsActivity extends AdNetworkActivity implements ProgressListener {
@@ -128,10 +126,6 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
                     }
                     String timeSnippet = s.substring(start + 5, end); // remove "time="
                     if (timeSnippet != "") {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        String[] arr = timeSnippet.split(":");
-
                         Pattern durationRegex = Pattern.compile("(?<=time=)[\\d:.]*");
 
 

@@ -154,10 +154,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(factory);
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
-        // repeat all
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setPlayWhenReady(playWhenReadyFlag);
-        String.valueOf(videoUri);
         mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(String.valueOf(videoUri)));
         // setupViews and releasePlayer only ever store 0, a saved or the last player's value here,
         // never -1, so the saved window and position are always applied.
@@ -259,7 +257,6 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
                 new DefaultDataSourceFactory(this,
                         Util.getUserAgent(this, "mediaPlayerSample"),
                         (TransferListener) bandwidthMeter);
-        ImageView exoController = findViewById(R.id.exo_controller);
     }
 
     /**
@@ -368,18 +365,18 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Only state 3 hides the loader; every other state is ignored.
+        // Only STATE_READY hides the loader; every other state is ignored.
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
 
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
 
                 break;
-            case 3:
+            case Player.STATE_READY:
                 loaderDialog.hide();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
 
                 break;
         }

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         this.context = context;
         this.videoPaths = videoPaths;
         videoPathList = videoPaths;
-        SparseBooleanArray sparseBooleanArray = new SparseBooleanArray(videoPathList.size());
         this.facebookAd = facebookAd;
         this.adMobAd = adMobAd;
         // One non-cancelable ad dialog per adapter, with a transparent window background.
@@ -322,10 +320,10 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
         public StatusViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_creationimage);
-            shareButton = (ImageView) view.findViewById(R.id.imgShare);
-            deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
-            nameText = (TextView) view.findViewById(R.id.img_size);
+            thumbnail = view.findViewById(R.id.iv_creationimage);
+            shareButton = view.findViewById(R.id.imgShare);
+            deleteButton = view.findViewById(R.id.imgDelete);
+            nameText = view.findViewById(R.id.img_size);
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
 

@@ -41,9 +41,6 @@ public class SavedStatusVidsActivity extends AdNetworkActivity implements SavedS
         setContentView(R.layout.activity_mycreation);
         backButton = findViewById(R.id.iv_back);
         titleView = findViewById(R.id.txt_title);
-        if(getIntent().getExtras() != null){
-            boolean isMain = getIntent().getBooleanExtra("isMain", false);
-        }
 
         // Must be found before loadVideos, which sets their visibility.
         dataLayout = findViewById(R.id.rl_data);
@@ -65,7 +62,7 @@ public class SavedStatusVidsActivity extends AdNetworkActivity implements SavedS
 
         loadVideos(new File(folderPath));
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        recyclerView = findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // Created after loadVideos, so the adapter starts with the full list.

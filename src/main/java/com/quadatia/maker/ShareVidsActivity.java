@@ -293,9 +293,9 @@ public class ShareVidsActivity extends AdNetworkActivity{
                 scanMediaFile(this, videopath);
             }
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-            videoplayer.setUp(getIntent().getStringExtra("url"), 0, "");
+            videoplayer.setUp(getIntent().getStringExtra("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             Glide.with(this).load(bitmap).into(videoplayer.thumbImageView);
-            JZVideoPlayer.setVideoImageDisplayType(0);
+            JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             videoplayer.startVideo();
         }
     }

@@ -3,8 +3,6 @@ package com.quadatia.maker.creations;
 import android.view.View;
 import android.widget.Toast;
 
-import com.quadatia.maker.storage.PrefsHelper;
-
 /**
  * Shares the "numClick" preference counter with CategoryAdapter, which raises it to at most 4.
  */
@@ -12,8 +10,8 @@ class CardPlayClickListener implements View.OnClickListener {
     final int position;
     final VideoAdapterVidscategory adapter;
 
-    CardPlayClickListener(VideoAdapterVidscategory videoAdapterVidscategory, int position) {
-        adapter = videoAdapterVidscategory;
+    CardPlayClickListener(VideoAdapterVidscategory adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -42,15 +40,13 @@ class CardPlayClickListener implements View.OnClickListener {
                     return;
                 }
             } else {
-                PrefsHelper prefs = adapter.preferences;
-                VideoAdapterVidscategory videoAdapterVidscategory = adapter;
-                videoAdapterVidscategory.clickCount = videoAdapterVidscategory.clickCount + 1;
-                prefs.putInt("numClick", adapter.clickCount);
+                adapter.clickCount = adapter.clickCount + 1;
+                adapter.preferences.putInt("numClick", adapter.clickCount);
             }
             adapter.openVideo(position);
             return;
         }
         // Offline, nothing opens and the counter is left unchanged.
-        Toast.makeText(adapter.context, "No internet connection", 0).show();
+        Toast.makeText(adapter.context, "No internet connection", Toast.LENGTH_SHORT).show();
     }
 }

@@ -87,8 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryAdapter.CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-        CategoryHolder categoryHolder = new CategoryHolder(view);
-        return categoryHolder;
+        return new CategoryHolder(view);
     }
 
     public static class CategoryHolder extends RecyclerView.ViewHolder {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +63,6 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         // Both fields point at the same list object, so removals through filePaths also shrink
         // videoPaths and keep getItemCount in step.
         this.filePaths = videoPaths;
-        SparseBooleanArray itemStateArray = new SparseBooleanArray(filePaths.size());
         this.interstitialAd = interstitialAd;
         this.gmsInterstitialAd = gmsInterstitialAd;
         this.prefs = prefs;
@@ -86,10 +84,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
         public CreationViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_creationimage);
-            shareButton = (ImageView)itemView.findViewById(R.id.imgShare);
-            deleteButton = (ImageView)itemView.findViewById(R.id.imgDelete);
-            sizeText = (TextView)itemView.findViewById(R.id.img_size);
+            thumbnail = itemView.findViewById(R.id.iv_creationimage);
+            shareButton = itemView.findViewById(R.id.imgShare);
+            deleteButton = itemView.findViewById(R.id.imgDelete);
+            sizeText = itemView.findViewById(R.id.img_size);
 
             // Installs an empty VM policy every time a holder is created. This replaces any
             // detections or penalties set earlier for the whole process.
@@ -278,7 +276,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 Uri imgURI;
 
                 // The authority must match the FileProvider declared in the manifest.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imgURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",new File(file.getAbsolutePath()));
                 } else {
                     imgURI = Uri.fromFile(file);

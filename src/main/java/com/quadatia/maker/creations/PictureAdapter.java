@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.quadatia.maker.R;
@@ -45,8 +44,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
 
     @Override
     public void onBindViewHolder(PictureHolder holder, int position) {
-        ((RequestBuilder) ((Glide) null).with(context).load("file://" + pictures.get(categoryIndex).getItems().get(position).getTitle())
-                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.image);
+        Glide.with(context).load("file://" + pictures.get(categoryIndex).getItems().get(position).getTitle())
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         if (pictures.get(categoryIndex).getItems().get(position).isSelected()) {
             holder.background.setBackground(context.getResources().getDrawable(R.drawable.shape_border_cate_sele));
         } else {
@@ -84,8 +83,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
     @Override
     public PictureAdapter.PictureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture, parent, false);
-        PictureHolder pictureHolder = new PictureHolder(view);
-        return pictureHolder;
+        return new PictureHolder(view);
     }
 
     public static class PictureHolder extends RecyclerView.ViewHolder  {

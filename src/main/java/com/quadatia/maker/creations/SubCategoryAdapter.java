@@ -74,8 +74,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     @Override
     public SubCategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cate, parent, false);
-        SubCategoryHolder categoryHolder = new SubCategoryHolder(view);
-        return categoryHolder;
+        return new SubCategoryHolder(view);
     }
 
     public static class SubCategoryHolder extends RecyclerView.ViewHolder {

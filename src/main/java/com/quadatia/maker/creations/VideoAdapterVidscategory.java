@@ -85,10 +85,9 @@ public class VideoAdapterVidscategory extends RecyclerView.Adapter<VideoAdapterV
         holder.flVideoView.setVisibility(View.VISIBLE);
         holder.cvProgress.setVisibility(View.GONE);
         holder.llProcess.setVisibility(View.GONE);
-        String str = videos.get(position).thumbUrl;
         // A null thumbUrl throws NullPointerException at trim().
-        String url = str.trim();
-        ((Glide) null).with(context).load(url).into(holder.videoImage);
+        String url = videos.get(position).thumbUrl.trim();
+        Glide.with(context).load(url).into(holder.videoImage);
         holder.videoName.setText(videos.get(position).title);
         holder.txtCreate.setOnClickListener(new View.OnClickListener() {
             @Override
