@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class AdNetworkActivity extends AppCompatActivity {
 
-    public PrefsHelper controller;
+    public PrefsHelper preferences;
     public com.facebook.ads.InterstitialAd facebookAd;
     public InterstitialAd adMobAd;
     public Dialog loaderDialog;
@@ -49,7 +49,7 @@ public class AdNetworkActivity extends AppCompatActivity {
     }
 
     private void init() {
-        controller = new PrefsHelper(this);
+        preferences = new PrefsHelper(this);
         createLoaderDialog();
         loadAds();
     }

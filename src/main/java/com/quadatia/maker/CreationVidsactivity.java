@@ -76,7 +76,7 @@ private AdView adView;
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is given videoPaths itself, so it sees what loadVideos has just added.
-        videoAdapter = new CreationAdapter(this,this, videoPaths, facebookAd,adMobAd,controller);
+        videoAdapter = new CreationAdapter(this,this, videoPaths, facebookAd,adMobAd,preferences);
         recyclerView.setAdapter(videoAdapter);
 
     }

@@ -68,29 +68,29 @@ public class GalleryVidsActivity extends AdNetworkActivity {
      */
     private void useSelectedImages() {
 
-        List<String> lv = new ArrayList<String>();
+        List<String> selectedPaths = new ArrayList<String>();
 
         for (int i = 0; i < imageAdapter.pictures.size(); i++) {
             for (int j = 0; j < imageAdapter.pictures.get(i).getItems().size(); j++) {
                 if (imageAdapter.pictures.get(i).getItems().get(j).isSelected()) {
-                    lv.add(imageAdapter.pictures.get(i).getItems().get(j).getTitle());
+                    selectedPaths.add(imageAdapter.pictures.get(i).getItems().get(j).getPath());
                 }
             }
         }
 
-        if (lv.size() >= 2) {
-            for (int i = 0; i < lv.size(); i++) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(lv.get(i));
+        if (selectedPaths.size() >= 2) {
+            for (int i = 0; i < selectedPaths.size(); i++) {
+                Bitmap bitmap = BitmapFactory.decodeFile(selectedPaths.get(i));
                 // Files are named by position, e.g. index 7 becomes IMG_007.jpg. The next loop
                 // must use the same format so each SelectedItem points at a file written here.
-                if (saveBitmap(myBitmap, String.format("%03d", i), this) == null) {
+                if (saveBitmap(bitmap, String.format("%03d", i), this) == null) {
                     Toast.makeText(GalleryVidsActivity.this, "Cannot use one of the selected images", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             // The application-wide list is emptied first, so it holds only this time's picks.
             app.clearSelection();
-            for (int j = 0; j < lv.size(); j++) {
+            for (int j = 0; j < selectedPaths.size(); j++) {
 
                 final SelectedItem selectedItem = new SelectedItem();
                 selectedItem.setPath(getImageDir(this) + "/IMG_" + String.format("%03d", j) + ".jpg");
@@ -139,9 +139,9 @@ public class GalleryVidsActivity extends AdNetworkActivity {
      * Creates the folder on each call if needed. The File is returned even when creation fails.
      */
     public static File getImageDir(Context context) {
-        String s = Environment.getExternalStorageDirectory().toString();
+        String storageRoot = Environment.getExternalStorageDirectory().toString();
         context.getString(R.string.app_name);
-        File file = new File(s, AppConstants.workFolderName + "/" + "Images");
+        File file = new File(storageRoot, AppConstants.workFolderName + "/" + "Images");
         file.mkdirs();
         file.exists();
         return file;
@@ -154,12 +154,12 @@ public class GalleryVidsActivity extends AdNetworkActivity {
     public static String saveBitmap(Bitmap finalBitmap, String name, Context context) {
         File file = getImageDir(context);
         String fname = "IMG_" + name + ".jpg";
-        File file2 = new File(file, fname);
-        String str = file2.getAbsolutePath();
+        File imageFile = new File(file, fname);
+        String path = imageFile.getAbsolutePath();
         if (finalBitmap == null) {
             return null;
         }
-        try (FileOutputStream out = new FileOutputStream(file2)) {
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 return null;
             }
@@ -167,7 +167,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
         } catch (IOException ignore) {
             return null;
         }
-        return str;
+        return path;
     }
 
     private AdView adView;
@@ -261,16 +261,16 @@ public class GalleryVidsActivity extends AdNetworkActivity {
     public ArrayList<CategoryModel> loadAlbums() {
         albums.clear();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] image={MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-        Cursor c = getApplicationContext().getContentResolver().query(uri, image, null, null, "datetaken DESC");
+        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, "datetaken DESC");
 
-        int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        int column_index_folder_name = c.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int folderColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         int albumIndex = 0;
-        while (c.moveToNext()) {
-            String path = c.getString(column_index);
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(pathColumn);
             Log.e("Column", path);
-            Log.e("Folder", String.valueOf(c.getString(column_index_folder_name)));
+            Log.e("Folder", String.valueOf(cursor.getString(folderColumn)));
             int i = 0;
 
             // Linear search by exact folder name, where images without one share one album.
@@ -279,7 +279,7 @@ public class GalleryVidsActivity extends AdNetworkActivity {
                 if (i >= albums.size()) {
                     this.albumFound = false;
                     break;
-                } else if (Objects.equals(this.albums.get(i).getName(), c.getString(column_index_folder_name))) {
+                } else if (Objects.equals(this.albums.get(i).getName(), cursor.getString(folderColumn))) {
                     albumFound = true;
                     albumIndex = i;
                     break;
@@ -298,12 +298,12 @@ public class GalleryVidsActivity extends AdNetworkActivity {
                 ArrayList<CategoryModel.Item> items2 = new ArrayList<CategoryModel.Item>();
                 items2.add(new CategoryModel.Item(false, path));
                 CategoryModel albumModel = new CategoryModel();
-                albumModel.setName(c.getString(column_index_folder_name));
+                albumModel.setName(cursor.getString(folderColumn));
                 albumModel.setItems(items2);
                 this.albums.add(albumModel);
             }
         }
-        c.close();
+        cursor.close();
         // Show the camera album first
         for (int counter = 0; counter < this.albums.size(); counter++) {
             if ("camera".equalsIgnoreCase(this.albums.get(counter).getName())) {

@@ -96,12 +96,12 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String message) {
                     Toast.makeText(app, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     // This callback deletes the three temp files and opens the share screen with
                     // outputPath. finish() then takes this progress screen off the back stack.
                     TempFiles.firstTempFile.delete();
@@ -115,23 +115,23 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
                 }
 
                 @Override
-                public void onProgress(String s) {
+                public void onProgress(String message) {
 
-                    int start = s.indexOf("time=");
-                    int end = s.indexOf(" bitrate");
+                    int start = message.indexOf("time=");
+                    int end = message.indexOf(" bitrate");
                     // Only lines that contain both "time=" and " bitrate" carry progress, and
                     // every other line is ignored.
                     if (start == -1 || end == -1) {
                         return;
                     }
-                    String timeSnippet = s.substring(start + 5, end); // remove "time="
+                    String timeSnippet = message.substring(start + 5, end); // remove "time="
                     if (timeSnippet != "") {
                         Pattern durationRegex = Pattern.compile("(?<=time=)[\\d:.]*");
 
 
                         // The lookbehind returns just the digits, colons and dots after "time=",
                         // without the prefix. Horizon 0 searches the whole line.
-                        String duration = new Scanner(s).findWithinHorizon(durationRegex, 0);
+                        String duration = new Scanner(message).findWithinHorizon(durationRegex, 0);
 
 
                         if (duration != null && !duration.isEmpty()) {
@@ -197,15 +197,15 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_video_back, null);
         dialog.setCancelable(true);
         dialog.setContentView(view);
-        TextView txtExit = view.findViewById(R.id.txt_exit);
-        TextView txtRate = view.findViewById(R.id.txt_rate);
-        txtExit.setOnClickListener(new View.OnClickListener() {
+        TextView txtStay = view.findViewById(R.id.txt_exit);
+        TextView txtLeave = view.findViewById(R.id.txt_rate);
+        txtStay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        txtRate.setOnClickListener(new View.OnClickListener() {
+        txtLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TempFiles.firstTempFile.delete();
@@ -257,7 +257,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
     @Override
     public void onProgressFinish(String outputPathTemp) {
         // Video final render
-        String vmwarPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.workFolderName + "/createvideosource.mp4";
+        String clipPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.workFolderName + "/createvideosource.mp4";
         String folderName = getResources().getString(R.string.folder_name_two);
         // The millisecond timestamp gives each render its own name, in the form
         // "<videoName>_<millis>.mp4".
@@ -278,7 +278,7 @@ public class GarageVidsActivity extends AdNetworkActivity implements ProgressLis
         runFfmpeg(new String[]{
                 "-y",
                 "-i", outputPathTemp,
-                "-i", vmwarPath,
+                "-i", clipPath,
                 "-filter_complex", "[1:v]colorkey=0x000000:0.3:0.2[ckout];[0:v][ckout]overlay[out]",
                 "-r", "30",
                 "-c:v", "libx264",

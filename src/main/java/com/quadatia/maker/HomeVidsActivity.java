@@ -195,17 +195,17 @@ public class HomeVidsActivity extends AdNetworkActivity {
         TempFiles.tempFile.delete();
         TempFiles.tempCacheFile.delete();
         TempFiles.tempWorkFile.delete();
-        File dir = new File(Environment.getExternalStorageDirectory()
+        File systemFolder = new File(Environment.getExternalStorageDirectory()
                 + "/" + getResources().getString(R.string.folder_name));
-        File dir2 = new File(Environment.getExternalStorageDirectory()
+        File creationFolder = new File(Environment.getExternalStorageDirectory()
                 + "/" + getResources().getString(R.string.folder_name_two));
-        if (dir.exists()) {
-            deleteRecursively(dir);
+        if (systemFolder.exists()) {
+            deleteRecursively(systemFolder);
         }
         // mkdir creates only the last path level, below the external storage root.
-        dir.mkdir();
-        if (!dir2.exists()) {
-            dir2.mkdir();
+        systemFolder.mkdir();
+        if (!creationFolder.exists()) {
+            creationFolder.mkdir();
         }
         copyAssets();
     }
@@ -217,10 +217,10 @@ public class HomeVidsActivity extends AdNetworkActivity {
      * goes on to the next asset.
      */
     private void copyAssets() {
-        AssetManager am = getAssets();
+        AssetManager assets = getAssets();
         String files[] = null;
         try {
-            files = am.list("");
+            files = assets.list("");
         } catch (IOException e) {
         }
         if (files != null) {
@@ -229,7 +229,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
                 OutputStream out = null;
                 if (filename.equals("appLogo.png") || filename.equals("overlay.png")) {
                     try {
-                        in = am.open(filename);
+                        in = assets.open(filename);
                         File outFile = null;
                         File outFileDir = new File(Environment.getExternalStorageDirectory() + "/"
                                 + AppConstants.workFolderName);
@@ -577,7 +577,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
         View sheetView = LayoutInflater.from(this).inflate(R.layout.dialog_notification, null);
         notificationDialog.setCancelable(false);
         notificationDialog.setContentView(sheetView);
-        FrameLayout llplayVideo = sheetView.findViewById(R.id.ll_play);
+        FrameLayout playView = sheetView.findViewById(R.id.ll_play);
         ImageView imgThumb = sheetView.findViewById(R.id.img_thumb);
         TextView txtVidName = sheetView.findViewById(R.id.txt_vidName);
         TextView btnCancel = sheetView.findViewById(R.id.txt_close);
@@ -585,7 +585,7 @@ public class HomeVidsActivity extends AdNetworkActivity {
 
         Glide.with(this).load(thumbUrl).into(imgThumb);
         txtVidName.setText(name);
-        llplayVideo.setOnClickListener(new View.OnClickListener() {
+        playView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 notificationDialog.dismiss();

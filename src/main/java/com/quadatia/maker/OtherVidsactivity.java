@@ -76,11 +76,11 @@ public class OtherVidsactivity extends AdNetworkActivity implements StringCallba
 
         RecyclerView categoryList = findViewById(R.id.rv_category);
         categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        categoryAdapter = new CategoryAdapter(categories, this, this, controller);
+        categoryAdapter = new CategoryAdapter(categories, this, this, preferences);
         categoryList.setAdapter(categoryAdapter);
         RecyclerView videoList = findViewById(R.id.rv_video);
         videoList.setLayoutManager(new GridLayoutManager(this, 2));
-        videoAdapter = new VideoAdapterVidscategory(videos, this, facebookAd, adMobAd, this, controller);
+        videoAdapter = new VideoAdapterVidscategory(videos, this, facebookAd, adMobAd, this, preferences);
         videoList.setAdapter(videoAdapter);
 
         fetch("categories", CategoryResponse.class, new ResultCallback<CategoryResponse>() {

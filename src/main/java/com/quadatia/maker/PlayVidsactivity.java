@@ -72,7 +72,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
     private int currentWindow;
     private long playbackPosition;
 
-    private String savedFilePath, overlayPath;
+    private String createSourceUrl, overlayUrl;
 
     /**
      * Static, so it is shared by every instance and overwritten by each setupViews.
@@ -220,8 +220,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         });
         videoUrl = getIntent().getStringExtra("video");
         videoName = getIntent().getStringExtra("name");
-        savedFilePath = getIntent().getStringExtra("path");
-        overlayPath = getIntent().getStringExtra("overlay");
+        createSourceUrl = getIntent().getStringExtra("path");
+        overlayUrl = getIntent().getStringExtra("overlay");
         try {
             // Spaces become %20 so the URI parses: "a b.mp4" becomes "a%20b.mp4". On a parse
             // failure videoUri stays null.
@@ -265,23 +265,23 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
      * error it restores the button and says the download failed.
      */
     private void startVideoCreation(final String videoSource, String cacheFilePath, CircularProgressIndicator itemCircularProgressIndicator) {
-        com.downloader.request.DownloadRequest prDownloader = com.downloader.PRDownloader.download(videoSource, cacheFilePath, "createvideosource.mp4").build();
+        com.downloader.request.DownloadRequest downloadRequest = com.downloader.PRDownloader.download(videoSource, cacheFilePath, "createvideosource.mp4").build();
 
-        prDownloader.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
+        downloadRequest.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
 
             }
         });
-        prDownloader.setOnPauseListener(new com.downloader.OnPauseListener() {
+        downloadRequest.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
 
             }
         });
-        prDownloader.setOnCancelListener(new com.downloader.OnCancelListener() {
+        downloadRequest.setOnCancelListener(new com.downloader.OnCancelListener() {
         });
-        prDownloader.setOnProgressListener(new OnProgressListener() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(Progress progress) {
                 // Integer percent, e.g. 512 * 100 / 2048 = 25. A totalBytes of 0 throws
@@ -290,7 +290,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
                 itemCircularProgressIndicator.setProgress((int) progressPercent, 100.0);
             }
         });
-        prDownloader.start(new com.downloader.OnDownloadListener() {
+        downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 // Skips view changes and navigation once the screen is closing.
@@ -388,13 +388,13 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
     }
 
-    public void createVideo(String downloadVideoPath, String markImgPath, final CircularProgressIndicator cvProgress_) {
+    public void createVideo(String sourceUrl, String overlayUrl, final CircularProgressIndicator progressIndicator) {
         // Cache folder under the external storage root, named by AppConstants.workFolderName.
         File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConstants.workFolderName);
         if (!folder.exists()) {
             folder.mkdir();
         }
-        startVideoCreation(downloadVideoPath, String.valueOf(folder), cvProgress_);
+        startVideoCreation(sourceUrl, String.valueOf(folder), progressIndicator);
     }
 
     @Override
@@ -489,11 +489,11 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
      */
     public void onViewClicked() {
         pausePlayer();
-        if (savedFilePath != null) {
+        if (createSourceUrl != null) {
 
             llCreateImg.setVisibility(View.INVISIBLE);
             cvProgress.setVisibility(View.VISIBLE);
-            createVideo(savedFilePath, overlayPath, cvProgress);
+            createVideo(createSourceUrl, overlayUrl, cvProgress);
         } else {
             Toast.makeText(this, "Please try again..!!!", Toast.LENGTH_SHORT).show();
         }
@@ -504,9 +504,9 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
     public void downloadAndShare() {
         // Uses savedDirectory, fileBaseName and savedFile set by shareSavedVideo, so it must only run
         // after shareSavedVideo returned false, as the download click does.
-        com.downloader.request.DownloadRequest prDownloader = com.downloader.PRDownloader.download(videoUri.toString(), savedDirectory + "", fileBaseName + ".mp4").build();
+        com.downloader.request.DownloadRequest downloadRequest = com.downloader.PRDownloader.download(videoUri.toString(), savedDirectory + "", fileBaseName + ".mp4").build();
 
-        prDownloader.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
+        downloadRequest.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
                 // The button is disabled and hidden for the whole download, so a second download
@@ -517,16 +517,16 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
                 cvProgressShare.setVisibility(View.VISIBLE);
             }
         });
-        prDownloader.setOnPauseListener(new com.downloader.OnPauseListener() {
+        downloadRequest.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
                 isSharing = true;
 
             }
         });
-        prDownloader.setOnCancelListener(new com.downloader.OnCancelListener() {
+        downloadRequest.setOnCancelListener(new com.downloader.OnCancelListener() {
         });
-        prDownloader.setOnProgressListener(new OnProgressListener() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(Progress progress) {
                 isSharing = false;
@@ -535,7 +535,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
             }
         });
-        prDownloader.start(new com.downloader.OnDownloadListener() {
+        downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 // isSharing is true after pause, completion or error and false while progress

@@ -64,13 +64,13 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
-    private void openVideo(final int i) {
+    private void openVideo(final int position) {
         final Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(new File(videoPaths.get(i))), "video/*");
+        intent.setDataAndType(Uri.fromFile(new File(videoPaths.get(position))), "video/*");
         Intent createChooser = Intent.createChooser(intent, "Choose an application to open with :");
         try {
             context.startActivity(createChooser);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "Sorry video can not play", Toast.LENGTH_LONG).show();
         }
     }
@@ -80,26 +80,26 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         return videoPaths.size();
     }
 
-    public void scanMediaFile(Context context2, String str) {
-        MediaScannerConnection.scanFile(context2, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+    public void scanMediaFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public void onScanCompleted(String str, Uri uri) {
-                Log.i("ExternalStorage", "Scanned " + str + ":");
+            public void onScanCompleted(String path, Uri uri) {
+                Log.i("ExternalStorage", "Scanned " + path + ":");
                 Log.i("ExternalStorage", "-> uri=" + uri);
             }
         });
     }
 
     @Override
-    public void onBindViewHolder(StatusViewHolder viewHolder, final int i) {
-        Glide.with(context).load(videoPaths.get(i)).into(viewHolder.thumbnail);
+    public void onBindViewHolder(StatusViewHolder viewHolder, final int position) {
+        Glide.with(context).load(videoPaths.get(position)).into(viewHolder.thumbnail);
 
-        viewHolder.itemView.setOnClickListener(new AdThenOpenListener(this, i));
+        viewHolder.itemView.setOnClickListener(new AdThenOpenListener(this, position));
 
         viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(videoPaths.get(i));
+                File file = new File(videoPaths.get(position));
                 Uri fileUri = Uri.fromFile(file);
 
                 // From M on, a FileProvider content URI under "<package>.provider" is shared. That
@@ -114,33 +114,26 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             }
         });
 
-        viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, i));
+        viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
 
         // fileLabel is rebuilt on every bind from the current time, so it names the moment of
         // binding, not the file.
-        String sb = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + appFolderName;
-        File file = new File(sb);
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(format);
-        sb2.append(".png");
-        String sb3 = sb2.toString();
-        File file2 = new File(file, sb3);
-        File file3 = new File(file2.toString());
-        file3.renameTo(file2);
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append(appFolderName);
-        sb4.append(" ");
-        sb4.append(sb3);
-        viewHolder.fileLabel = sb4.toString();
+        String appFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + appFolderName;
+        File appFolder = new File(appFolderPath);
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageName = timestamp + ".png";
+        File imageFile = new File(appFolder, imageName);
+        File sameImageFile = new File(imageFile.toString());
+        sameImageFile.renameTo(imageFile);
+        viewHolder.fileLabel = appFolderName + " " + imageName;
         // Shows the text after the last '/'. A path with no slash has lastIndexOf -1, so it is
         // shown whole.
-        fileName = videoPathList.get(i).substring(videoPathList.get(i).lastIndexOf('/') + 1);
+        fileName = videoPathList.get(position).substring(videoPathList.get(position).lastIndexOf('/') + 1);
         viewHolder.nameText.setText(fileName);
     }
 
     @Override
-    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StatusViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_status_items, viewGroup, false));
     }
 

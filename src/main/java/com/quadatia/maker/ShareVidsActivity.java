@@ -282,15 +282,15 @@ public class ShareVidsActivity extends AdNetworkActivity{
 
     private void setupVideo() {
         if (getIntent().getExtras() != null) {
-            String videopath = getIntent().getStringExtra("url");
+            String videoPath = getIntent().getStringExtra("url");
             // When extras exist, "url" is required; new File(null) throws before the null check
             // below.
-            videoFile = new File(videopath);
+            videoFile = new File(videoPath);
             // The ad view is set up only here, so adView stays null without extras and the
             // lifecycle null checks cover that.
             setupAdView();
-            if (videopath != null) {
-                scanMediaFile(this, videopath);
+            if (videoPath != null) {
+                scanMediaFile(this, videoPath);
             }
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
             videoplayer.setUp(getIntent().getStringExtra("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");

@@ -57,8 +57,8 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
 
 
-    public CreationAdapter(Context mContext, AdHost adHost, ArrayList<String> videoPaths, InterstitialAd interstitialAd, com.google.android.gms.ads.InterstitialAd gmsInterstitialAd, PrefsHelper prefs) {
-        this.context = mContext;
+    public CreationAdapter(Context context, AdHost adHost, ArrayList<String> videoPaths, InterstitialAd interstitialAd, com.google.android.gms.ads.InterstitialAd gmsInterstitialAd, PrefsHelper prefs) {
+        this.context = context;
         this.videoPaths = videoPaths;
         // Both fields point at the same list object, so removals through filePaths also shrink
         // videoPaths and keep getItemCount in step.
@@ -204,17 +204,17 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_video_delete, null);
         dialog.setCancelable(true);
         dialog.setContentView(view);
-        TextView exitTxt = view.findViewById(R.id.txt_exit);
-        TextView rateTxt = view.findViewById(R.id.txt_rate);
+        TextView cancelTxt = view.findViewById(R.id.txt_exit);
+        TextView deleteTxt = view.findViewById(R.id.txt_rate);
 
-        exitTxt.setOnClickListener(new View.OnClickListener() {
+        cancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        rateTxt.setOnClickListener(new View.OnClickListener() {
+        deleteTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -273,18 +273,18 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
             @Override
             public void onClick(View view) {
                 File file = new File(videoPaths.get(position));
-                Uri imgURI;
+                Uri videoUri;
 
                 // The authority must match the FileProvider declared in the manifest.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    imgURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",new File(file.getAbsolutePath()));
+                    videoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",new File(file.getAbsolutePath()));
                 } else {
-                    imgURI = Uri.fromFile(file);
+                    videoUri = Uri.fromFile(file);
                 }
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imgURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 context.startActivity(Intent.createChooser(shareIntent, "Share Status using"));
             }
         });
@@ -299,13 +299,13 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         // Takes the text between the last '/' and the first '.', so "/storage/Videos/song1.mp4"
         // gives "song1". A path with no '.', or whose first '.' comes before the last '/', makes
         // substring throw.
-        String fName = videoPaths.get(position).substring(videoPaths.get(position).lastIndexOf("/") + 1, videoPaths.get(position).indexOf("."));
-        holder.sizeText.setText(fName);
+        String name = videoPaths.get(position).substring(videoPaths.get(position).lastIndexOf("/") + 1, videoPaths.get(position).indexOf("."));
+        holder.sizeText.setText(name);
 
     }
 
     @Override
-    public CreationViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CreationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new CreationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_items, parent, false));
     }

@@ -44,7 +44,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
 
     @Override
     public void onBindViewHolder(PictureHolder holder, int position) {
-        Glide.with(context).load("file://" + pictures.get(categoryIndex).getItems().get(position).getTitle())
+        Glide.with(context).load("file://" + pictures.get(categoryIndex).getItems().get(position).getPath())
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         if (pictures.get(categoryIndex).getItems().get(position).isSelected()) {
             holder.background.setBackground(context.getResources().getDrawable(R.drawable.shape_border_cate_sele));

@@ -31,8 +31,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     private IntCallback callback;
 
 
-    public SubCategoryAdapter(ArrayList<CategoryModel> arrayList, Context context, IntCallback callback) {
-        this.subCategories = arrayList;
+    public SubCategoryAdapter(ArrayList<CategoryModel> subCategories, Context context, IntCallback callback) {
+        this.subCategories = subCategories;
         this.context = context;
         this.callback = callback;
     }

@@ -65,12 +65,12 @@ public class VideoAdapterVidscategory extends RecyclerView.Adapter<VideoAdapterV
      */
     void openVideo(int position) {
         AppConstants.videoName = videos.get(position).title;
-        Intent i = new Intent(context, PlayVidsactivity.class);
-        i.putExtra("video", videos.get(position).originalUrl);
-        i.putExtra("path", videos.get(position).blackScreenUrl);
-        i.putExtra("overlay", "");
-        i.putExtra("name", videos.get(position).title);
-        context.startActivity(i);
+        Intent intent = new Intent(context, PlayVidsactivity.class);
+        intent.putExtra("video", videos.get(position).originalUrl);
+        intent.putExtra("path", videos.get(position).blackScreenUrl);
+        intent.putExtra("overlay", "");
+        intent.putExtra("name", videos.get(position).title);
+        context.startActivity(intent);
     }
 
     @Override

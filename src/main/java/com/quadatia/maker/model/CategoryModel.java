@@ -41,16 +41,16 @@ public class CategoryModel {
     }
 
     public static class Item {
-        String title;
+        String path;
         boolean selected;
 
-        public Item(boolean selected, String title) {
+        public Item(boolean selected, String path) {
             this.selected = selected;
-            this.title = title;
+            this.path = path;
         }
 
-        public String getTitle() {
-            return title;
+        public String getPath() {
+            return path;
         }
 
         public void setSelected(boolean selected) {

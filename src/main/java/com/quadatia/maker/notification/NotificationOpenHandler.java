@@ -28,18 +28,18 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
 
-        OSNotificationPayload notification = result.notification.payload;
-        String notification_url = notification.launchURL;
-        JSONObject data = notification.additionalData;
-        // A non-null notification_url is opened with ACTION_VIEW. When no app can handle it, the
+        OSNotificationPayload payload = result.notification.payload;
+        String launchUrl = payload.launchURL;
+        JSONObject data = payload.additionalData;
+        // A non-null launchUrl is opened with ACTION_VIEW. When no app can handle it, the
         // exception is caught and nothing opens.
-        if (notification_url != null) {
+        if (launchUrl != null) {
             Intent intent = new Intent();
             try {
                 intent.setAction(Intent.ACTION_VIEW);
                 // Started from the application context, so it needs a task of its own.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(Uri.parse(notification_url));
+                intent.setData(Uri.parse(launchUrl));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
