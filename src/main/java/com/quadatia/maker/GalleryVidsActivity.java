@@ -152,9 +152,9 @@ public class GalleryVidsActivity extends AdNetworkActivity {
      * null when there is no bitmap (the file could not be decoded) or the write failed.
      */
     public static String saveBitmap(Bitmap finalBitmap, String name, Context context) {
-        File file = getImageDir(context);
+        File imageDir = getImageDir(context);
         String fname = "IMG_" + name + ".jpg";
-        File imageFile = new File(file, fname);
+        File imageFile = new File(imageDir, fname);
         String path = imageFile.getAbsolutePath();
         if (finalBitmap == null) {
             return null;
@@ -295,11 +295,11 @@ public class GalleryVidsActivity extends AdNetworkActivity {
                 items.add(new CategoryModel.Item(false, path));
                 this.albums.get(albumIndex).setItems(items);
             } else {
-                ArrayList<CategoryModel.Item> items2 = new ArrayList<CategoryModel.Item>();
-                items2.add(new CategoryModel.Item(false, path));
+                ArrayList<CategoryModel.Item> newItems = new ArrayList<CategoryModel.Item>();
+                newItems.add(new CategoryModel.Item(false, path));
                 CategoryModel albumModel = new CategoryModel();
                 albumModel.setName(cursor.getString(folderColumn));
-                albumModel.setItems(items2);
+                albumModel.setItems(newItems);
                 this.albums.add(albumModel);
             }
         }
@@ -307,9 +307,9 @@ public class GalleryVidsActivity extends AdNetworkActivity {
         // Show the camera album first
         for (int counter = 0; counter < this.albums.size(); counter++) {
             if ("camera".equalsIgnoreCase(this.albums.get(counter).getName())) {
-                CategoryModel albumModel2 = this.albums.get(counter);
+                CategoryModel cameraAlbum = this.albums.get(counter);
                 this.albums.remove(counter);
-                this.albums.add(0, albumModel2);
+                this.albums.add(0, cameraAlbum);
                 break;
             }
         }
