@@ -144,7 +144,7 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
 
     /**
      * Builds a new player on every onResume because onPause and onStop release it. It reads
-     * videoUri, bandwidthMeter and dataSourceFactory from setupViews, so onCreate must run first.
+     * videoUri and dataSourceFactory from setupViews, so onCreate must run first.
      */
     private void initializePlayer() {
 
@@ -250,8 +250,8 @@ public class PlayVidsactivity extends AdNetworkActivity implements Player.EventL
         }
         // Always true on creation; releasePlayer overwrites it later with the old player's value.
         playWhenReadyFlag = true;
-        // One meter object is used by the track selector in initializePlayer and by the data source factory
-        // below, so it must exist before initializePlayer runs.
+        // The meter listens to the data source factory's transfers; both must exist before
+        // initializePlayer runs.
         bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory =
                 new DefaultDataSourceFactory(this,
